@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -381,7 +382,7 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 	    stage.getBatch().begin();
 	    
 	    // draw airport name
-	    Vector2 bounds = new Vector2(fontJanda72.getBounds(airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]).width, fontJanda72.getBounds(airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]).height);
+	    Vector2 bounds = new Vector2(new GlyphLayout(fontJanda72, airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]).width, new GlyphLayout(fontJanda72, airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]).height);
 	    // The name is centred on the sign and drawn 30 units below its y. For example, a sign at
 	    // x=100 with width 400 and text width 200 gives x = 100 + 200 - 100 = 200.
 	    fontJanda72.draw (stage.getBatch(), airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()], titleFix.getX() + 0.5f * titleFix.getWidth() - bounds.x * 0.5f, titleFix.getY() - 30.0f);

@@ -429,7 +429,7 @@ public class CrazyBelts extends Game {
 		// is off.
 		if(Gdx.app.getType() == ApplicationType.Desktop && !normalCursor && CUSTOM_CURSOR) {
 			normalCursor = true;
-			Gdx.input.setCursorImage(CURSOR_NORMAL, 0, 0);
+			Gdx.graphics.setCursor(Gdx.graphics.newCursor(CURSOR_NORMAL, 0, 0));
 		}
 	}
 	
@@ -819,7 +819,7 @@ public class CrazyBelts extends Game {
 					// only when ALT and ENTER are all released.
 					if((Gdx.input.isKeyPressed(Keys.ALT_LEFT) || Gdx.input.isKeyPressed(Keys.ALT_RIGHT)) && Gdx.input.isKeyPressed(Keys.ENTER) && !fullscreenPressed) {
 						fullscreenPressed = true;
-						Gdx.graphics.setDisplayMode(Gdx.graphics.getDesktopDisplayMode().width, Gdx.graphics.getDesktopDisplayMode().height, !Gdx.graphics.isFullscreen());
+						if (!Gdx.graphics.isFullscreen()) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode()); else Gdx.graphics.setWindowedMode(Gdx.graphics.getDisplayMode().width, Gdx.graphics.getDisplayMode().height);
 					}
 					if(!Gdx.input.isKeyPressed(Keys.ALT_LEFT) && !Gdx.input.isKeyPressed(Keys.ALT_RIGHT) && !Gdx.input.isKeyPressed(Keys.ENTER)) fullscreenPressed = false;
 				}

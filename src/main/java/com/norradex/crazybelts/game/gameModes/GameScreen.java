@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -672,14 +673,14 @@ public abstract class GameScreen extends ElasticScreen {
 					fontJanda.setColor(lastFontColor.r, lastFontColor.g, lastFontColor.b, 0.8f);
 					lastFontScale = fontJanda.getScaleX();
 					// 0.8 - 0.15 gives a text scale of 0.65.
-					fontJanda.setScale(nextLuggageScale - 0.15f);
+					fontJanda.getData().setScale(nextLuggageScale - 0.15f);
 					// Centres the success target horizontally under the icon, 14 units below its
 					// bottom edge.
 					fontJanda.draw(spriteBatch, "" + luggageSuccess,
-								   nextLuggagePos.x + nextLuggage.getRegionWidth() * nextLuggageScale * 0.5f - fontJanda.getBounds("" + luggageSuccess).width * 0.5f,
+								   nextLuggagePos.x + nextLuggage.getRegionWidth() * nextLuggageScale * 0.5f - new GlyphLayout(fontJanda, "" + luggageSuccess).width * 0.5f,
 								   nextLuggagePos.y - 14.0f);
 					fontJanda.setColor(lastFontColor);
-					fontJanda.setScale(lastFontScale);
+					fontJanda.getData().setScale(lastFontScale);
 					spriteBatch.end();
 					spriteBatch.setColor(lastSpriteBatchColor);
 				}

@@ -2,6 +2,7 @@ package com.norradex.crazybelts.game.gameModes;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -512,15 +513,15 @@ public class GameScreenNormal extends GameScreen {
         lastFontColor.set(fontJanda.getColor());
         lastFontScale = fontJanda.getScaleX();
         fontJanda.setColor(timerColor);
-        fontJanda.setScale(timerScale);
+        fontJanda.getData().setScale(timerScale);
         initialTimerTextPos.set(timerTable.getX(), timerTable.getY() + timerTable.getHeight() - 10);
-        size.set(fontJanda.getBounds(convertTimer(((GameLevelNormal)level).getTimer())).width, fontJanda.getBounds(convertTimer(currentLevelTime)).height);
+        size.set(new GlyphLayout(fontJanda, convertTimer(((GameLevelNormal)level).getTimer())).width, new GlyphLayout(fontJanda, convertTimer(currentLevelTime)).height);
         // Shifting left and down by half of what the text grew beyond initialTimerScale keeps it
         // centred while it pulses; e.g. 100 units wide at scale 0.8 gives (80 - 60) / 2 = 10 units
         // left.
         fontJanda.draw(spriteBatch, convertTimer(currentLevelTime), initialTimerTextPos.x - (size.x*fontJanda.getScaleX() - size.x*initialTimerScale)/2f,  initialTimerTextPos.y - (size.y*fontJanda.getScaleY() - size.y*initialTimerScale)/2f);
         fontJanda.setColor(lastFontColor);
-        fontJanda.setScale(lastFontScale);
+        fontJanda.getData().setScale(lastFontScale);
         spriteBatch.end();
         //End Timer
         
@@ -537,10 +538,10 @@ public class GameScreenNormal extends GameScreen {
             johnnyTextAlpha = MiscUtils.lerp(1f, 0f, textAlpha);
             spriteBatch.begin();
             fontJanda.setColor(Color.ORANGE.r, Color.ORANGE.g, Color.ORANGE.b, johnnyTextAlpha);
-            fontJanda.setScale(0.6f);
+            fontJanda.getData().setScale(0.6f);
             fontJanda.draw(spriteBatch, "+"+CrazyBelts.timeForJohnny, johnnyTextPos.x, johnnyTextPos.y);
             fontJanda.setColor(lastFontColor);
-            fontJanda.setScale(lastFontScale);
+            fontJanda.getData().setScale(lastFontScale);
             spriteBatch.end();
             if(johnnyTextTotalTime > johnnyTextLimit) {
                 animateJohnny = false;

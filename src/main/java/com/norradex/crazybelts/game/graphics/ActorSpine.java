@@ -126,7 +126,7 @@ public class ActorSpine
             {
                 last_animation = current_animation;
             }
-            animation.setAnimation(current_animation, loop);
+            animation.setAnimation(0, current_animation, loop);
         }
     }
     protected String last_animation;
@@ -183,7 +183,7 @@ public class ActorSpine
         total_time += deltaTime;
         // apply() has to come before updateWorldTransform(), otherwise the bones render the
         // previous frame's pose.
-        animation.setTime(total_time);
+        animation.getCurrent(0).setTrackTime(total_time);
         animation.update(deltaTime);
         animation.apply(skeleton);
         skeleton.updateWorldTransform();

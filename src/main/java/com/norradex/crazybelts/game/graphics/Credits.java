@@ -3,6 +3,7 @@ package com.norradex.crazybelts.game.graphics;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -79,7 +80,7 @@ public class Credits {
                 // "Credits". The caption is centered from the font bounds of that new text.
                 if(eulaMode) {
                     eulaLabel.setText(crazyBelts.languageManager.getString("Credits"));
-                    eulaLabel.setX(eulaGroup.getWidth() * 0.5f - eulaButtonFont.getBounds(
+                    eulaLabel.setX(eulaGroup.getWidth() * 0.5f - new GlyphLayout(eulaButtonFont,
                             crazyBelts.languageManager.getString("Credits")).width * 0.5f);
                     setTable(eulaScrollPane);
                 } else {
@@ -100,7 +101,7 @@ public class Credits {
 
         // The width comes from the localized "Credits" caption plus 30, so the button does not
         // resize when the caption toggles.
-        eulaButton.setSize(eulaButtonFont.getBounds(crazyBelts.languageManager.getString("Credits")).width + 30f,
+        eulaButton.setSize(new GlyphLayout(eulaButtonFont, crazyBelts.languageManager.getString("Credits")).width + 30f,
                 eulaLabel.getHeight());
 
         eulaLabel.setPosition(eulaButton.getWidth() * 0.5f - eulaLabel.getWidth() * 0.5f, 5);

@@ -2,6 +2,7 @@ package com.norradex.crazybelts.game.graphics;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -191,7 +192,7 @@ public class MilesBox {
 		group.clear();
 		
 		// The label width is set from the measured text so the box size follows the new number.
-		label.setWidth(fontJanda.getBounds(label.getText().toString()).width);
+		label.setWidth(new GlyphLayout(fontJanda, label.getText().toString()).width);
 		
 		group.setSize(
 				padding.x + label.getWidth() + padding.x

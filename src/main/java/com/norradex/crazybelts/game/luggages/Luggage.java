@@ -54,7 +54,7 @@ public abstract class Luggage extends GameObject{
 	
 	public static final int ANIMATION_STATE_HIT = 2;
 	
-	protected Animation currentAnimation = null;
+	protected Animation<TextureRegion> currentAnimation = null;
 	
 	private boolean hit = false;
 		
@@ -132,11 +132,11 @@ public abstract class Luggage extends GameObject{
 	 *               ( °    o )
 	 *                 ^   ^  
 	 */
-	private Animation standAnimation;
+	private Animation<TextureRegion> standAnimation;
 	
-	private Animation fallingAnimation;
+	private Animation<TextureRegion> fallingAnimation;
 	
-	private Animation hitAnimation;
+	private Animation<TextureRegion> hitAnimation;
 	
 	protected float gameActorWidth;
 	
