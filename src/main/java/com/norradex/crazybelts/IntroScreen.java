@@ -101,6 +101,7 @@ public class IntroScreen implements Screen{
 		if(actorSpine.total_time>actorSpine.getAnimationDuration("intro")){
 			if(!(Boolean)crazyBelts.usersManager.gameStateManager.getField("sawIntro"))
 				crazyBelts.usersManager.gameStateManager.setField("sawIntro", new Boolean(true));
+			crazyBelts.audioManager.stopMusic("intro");
 			crazyBelts.setScreen(crazyBelts.gameScreenNormal);
 		}
 		stage.act();

@@ -59,6 +59,14 @@ public class UserGamestateManager {
         savePreferencesWithJSONGameState(prefs, stringGameState);
     }
     
+    /**
+     * Writes the current state with the same keys, hash and version as the defaults, so the next
+     * start accepts it.
+     */
+    public void saveGameState() {
+        savePreferencesWithJSONGameState(Gdx.app.getPreferences("CrazyBeltsData"), new Json().toJson(gameState));
+    }
+    
     private void savePreferencesWithJSONGameState(final Preferences prefs, final String stringGameState) {
         prefs.putString("GameState", stringGameState);
         // The revision is always reset to 0. The version is written as "1.4.1", which reduces to

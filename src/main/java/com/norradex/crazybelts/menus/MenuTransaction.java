@@ -52,9 +52,11 @@ public class MenuTransaction extends MenuJustTip{
         										 // screen just shows the resume ad. A null lastMenu
         										 // leaves the menus table empty, because
         										 // MenusStage.setMenu accepts null.
-        										 if(screen instanceof GameScreenNormal)
+        										 if(screen instanceof GameScreenNormal) {
         											 ((GameScreenNormal)screen).menusStage.setMenu(lastMenu);
-        										 else if(screen instanceof AirportSelectionScreen)
+        											 // Back on the intro, its black background comes back on, as in MenuNeedMoreMiles.
+        											 if(lastMenu instanceof MenuIntro) ((GameScreenNormal)screen).turnDrawBlackBackground();
+        										 } else if(screen instanceof AirportSelectionScreen)
         											 ((AirportSelectionScreen)screen).menusStage.setMenu(lastMenu);
         										 else if(screen instanceof DutyFreeScreen)
         											 ((DutyFreeScreen)screen).changeMenusActive();

@@ -258,6 +258,8 @@ public abstract class GameScreen extends ElasticScreen {
 	
 	public void setTutorial(Tutorial tutorial) {
 		this.tutorial = tutorial;
+		if(tutorial == null)
+			setGameStopTutorial(false, false);
 	}
 	
 	public Tutorial getTutorial() {
@@ -717,6 +719,9 @@ public abstract class GameScreen extends ElasticScreen {
 				crazyBelts.drawOverlay(0.56f, 0.86f, 0.91f, 0.76f);
 			
 			if(drawBlackBackground) {
+				// The game camera spans the whole window here; the batch may still hold another
+				// projection while nothing of the game has been drawn yet.
+				spriteBatch.setProjectionMatrix(gameCamera.combined);
 				spriteBatch.begin();
 				blackBackground.draw(spriteBatch);
 				spriteBatch.end();

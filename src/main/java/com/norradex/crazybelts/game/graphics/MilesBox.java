@@ -27,7 +27,7 @@ import com.norradex.support.ElasticScreen;
  */
 public class MilesBox {
 
-	private float milesToAdd;
+	private int milesToAdd;
 	private ElasticScreen screen;
 	private final Vector2 padding = new Vector2(20f, 5f);
 	private final float animationDuration = 0.6f;
@@ -161,7 +161,7 @@ public class MilesBox {
 			@Override
 			public void run() {
 				animationLabel.setText(milesToAdd >= 0 ? "+ " + milesToAdd
-						: "- " + milesToAdd * -1f);
+						: "- " + milesToAdd * -1);
 
 				animationLabel.setY(initialYLabel);
 				animationLabel.setColor(new Color(Color.WHITE));
