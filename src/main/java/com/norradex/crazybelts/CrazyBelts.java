@@ -801,7 +801,8 @@ public class CrazyBelts extends Game {
 					}
 					if(chargeLeaderboard) {
 						loadMenus();
-						setScreen(leaderboardScreen);
+						// Platforms without the online leaderboard go back to the airport selection.
+						setScreen(ONLINE ? leaderboardScreen : airportSelectionScreen);
 						chargeLeaderboard = false;	
 						chargeScreen = false;
 						adsManager.showOnReturntoMainMenu();

@@ -45,6 +45,13 @@ public abstract class Player {
 
 	/** Starts the program again on the same preferences. */
 	protected static void restart(String... words) {
+		launch(words);
+		waitFor(() -> game.mainScreen != null && game.getScreen() == game.mainScreen);
+		xdotool("mousemove", "225", "400");
+	}
+
+	/** Starts the program and waits until it shows its splash. */
+	protected static void launch(String... words) {
 		stop();
 		// A new program starts unpaused; this JVM still holds the flag of the last run.
 		CrazyBelts.paused = false;
@@ -57,10 +64,7 @@ public abstract class Player {
 		loop.start();
 		long end = System.currentTimeMillis() + 20000;
 		while (Gdx.app == null && System.currentTimeMillis() < end) sleep(20);
-		// The splash comes first, then the main screen.
 		waitFor(() -> game.getScreen() == game.splashScreen);
-		waitFor(() -> game.mainScreen != null && game.getScreen() == game.mainScreen);
-		xdotool("mousemove", "225", "400");
 	}
 
 	@AfterEach
@@ -152,7 +156,10 @@ public abstract class Player {
 
 	/** Clicks the window at (x, y) in window pixels, origin top-left. */
 	protected static void click(float x, float y) {
-		xdotool("mousemove", "" + (int) x, "" + (int) y, "click", "1");
+		// Held over a few frames, as a hand does, so polled input sees it too.
+		xdotool("mousemove", "" + (int) x, "" + (int) y, "mousedown", "1");
+		frames(3);
+		xdotool("mouseup", "1");
 		frames(4);
 	}
 
@@ -162,7 +169,9 @@ public abstract class Player {
 	}
 
 	protected static void key(String key) {
-		xdotool("key", key);
+		xdotool("keydown", key);
+		frames(3);
+		xdotool("keyup", key);
 		frames(4);
 	}
 

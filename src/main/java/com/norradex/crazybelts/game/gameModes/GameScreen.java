@@ -136,10 +136,8 @@ public abstract class GameScreen extends ElasticScreen {
 	public GameScreen(CrazyBelts g, float minWidth, float minHeight) {
 		super.initialize(g, minWidth, minHeight);
 		if(Gdx.app.getType() == ApplicationType.Desktop) {
-			File file = new File("assets/data/levels.xml");
+			File file = new File("src/main/resources/data/levels.xml");
 			path = new String(file.getAbsolutePath());
-			// Points the desktop path at the matching file in the android project's asset folder.
-			path = path.replace("desktop", "android");
 			initialLastModified = Gdx.files.absolute(path).lastModified();
 			File file2 = new File("levels.xml");
 			pathForJar = new String(file2.getAbsolutePath());
