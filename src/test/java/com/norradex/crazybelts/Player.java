@@ -1,5 +1,6 @@
 package com.norradex.crazybelts;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -74,12 +75,18 @@ public abstract class Player {
 
 	protected static void stop() {
 		if (loop == null) return;
-		run(() -> Gdx.app.exit());
+		if (loop.isAlive()) run(() -> Gdx.app.exit());
+		waitForExit();
+	}
+
+	/** Waits until the program has ended. */
+	protected static void waitForExit() {
 		try {
 			loop.join(20000);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+		assertFalse(loop.isAlive());
 		loop = null;
 		Gdx.app = null;
 	}

@@ -129,6 +129,7 @@ public class MilesBox {
 		// Starts fully transparent, so nothing shows until addMiles runs. Its initial size comes
 		// from this text.
 		animationLabel = new Label("+ 9999", labelStyle);
+		animationLabel.setTouchable(Touchable.disabled);
 		initialYLabel = label.getY();
 		animationLabel.setPosition(label.getX(), initialYLabel);
 		animationLabel.setColor(new Color(1f, 1f, 1f, 0f));
