@@ -54,8 +54,9 @@ public abstract class Player {
 	/** Starts the program and waits until it shows its splash. */
 	protected static void launch(String... words) {
 		stop();
-		// A new program starts unpaused; this JVM still holds the flag of the last run.
+		// A new program starts unpaused and signed out; this JVM still holds the flags of the last run.
 		CrazyBelts.paused = false;
+		CrazyBelts.inFacebook = false;
 		game = DesktopLauncher.createGame(words);
 		final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(450, 800);

@@ -1,0 +1,151 @@
+package com.norradex.crazybelts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.norradex.crazybelts.game.GameBelt;
+import com.norradex.crazybelts.game.GameObject;
+import com.norradex.crazybelts.game.GameTube;
+import com.norradex.crazybelts.game.luggages.Luggage;
+import com.norradex.crazybelts.gamestate.LevelState;
+
+class LevelTest extends LevelPlayer {
+
+	private static int stars() {
+		return get(() -> field(screen(), "leftStars"));
+	}
+
+	private static String reason() {
+		return label(screen().menuFail, "reasonLabel");
+	}
+
+	@Test
+	void rightTubesCountWrongTubesCostStarsAndThreeLostStarsFail() throws Exception {
+		start();
+		enterLevel(4);
+		int target = screen().getLuggageSuccess();
+		deliver(true);
+		assertEquals(target - 1, screen().getLuggageSuccess());
+		assertEquals(3, stars());
+		deliver(false);
+		assertEquals(2, stars());
+		assertEquals(target - 1, screen().getLuggageSuccess());
+		deliver(false);
+		assertFalse(screen().isPaused());
+		deliver(false);
+		assertSame(screen().menuFail, menu());
+		assertTrue(screen().isPaused());
+		assertEquals(game.languageManager.getString("LuggagesReason"), reason());
+	}
+
+	/** The launcher drops a luggage when tapped; a tapped belt turns and carries it to the other side. */
+	@Test
+	void tapsCallTheNextLuggageAndTurnTheBelt() throws Exception {
+		start();
+		enterLevel(4);
+		int target = screen().getLuggageSuccess();
+		Luggage first = dropped();
+		frames(40);
+		tap(225, 780);
+		frames(5);
+		assertEquals(2, (int) get(() -> screen().level.getLuggageArray().size));
+		Luggage l = get(() -> screen().level.getLuggageArray().peek());
+		drop(first, true);
+		GameBelt belt = get(() -> (GameBelt) screen().level.getObjectsArray().get(1));
+		Vector2 p = get(() -> ((Body[]) field(belt, "beltCircleBody"))[2].getPosition().cpy().scl(9f));
+		int direction = get(() -> field(belt, "gameBeltDirection"));
+		tap(p.x, p.y);
+		assertEquals(-direction, (int) get(() -> field(belt, "gameBeltDirection")));
+		boolean right = get(() -> {
+			for (GameObject t : screen().level.getGameTubes())
+				if (((GameTube) t).tubeColor == l.luggageColor) return ((GameTube) t).getMinX() > p.x;
+			return null;
+		});
+		if (right != (direction == 1)) tap(p.x, p.y);
+		waitFor(() -> !screen().level.getLuggageArray().contains(l, true));
+		assertEquals(target - 2, screen().getLuggageSuccess());
+		assertEquals(3, stars());
+	}
+
+	@Test
+	void aLostVipFailsTheLevel() throws Exception {
+		start();
+		enterLevel(9);
+		dropped();
+		run(() -> {
+			do {
+				set(screen().level, "VIPrepetitions", 0);
+				screen().level.generateLuggage();
+			} while (!((Luggage) field(screen().level, "nextLuggage")).isVIP());
+		});
+		deliver(true);
+		Luggage l = dropped();
+		assertTrue(l.isVIP());
+		drop(l, false);
+		waitFor(() -> screen().menusStage.getMenu() == screen().menuFail);
+		assertEquals(game.languageManager.getString("VIPReason"), reason());
+	}
+
+	@Test
+	void theTimerRunningOutFailsTheLevel() throws Exception {
+		start();
+		enterLevel(4);
+		runOutOfTime();
+		assertTrue(screen().isPaused());
+		assertEquals(game.languageManager.getString("TimeReason"), reason());
+	}
+
+	@Test
+	void reachingTheTargetShowsSuccessWithStarsAndMilesAndUnlocksTheNextLevel() throws Exception {
+		start();
+		enterLevel(5);
+		deliver(false);
+		win();
+		float time = get(() -> field(screen().menuSuccess, "leftTime"));
+		waitFor(() -> (int) field(screen().menuSuccess, "currentStars") == 2);
+		int miles = 2 * CrazyBelts.milesPerStar + (int) (time * CrazyBelts.milesPerSecond);
+		assertEquals(miles, (int) state("miles"));
+		next();
+		waitFor(() -> game.currentLevel == 6 && screen().menusStage.getMenu() != screen().menuSuccess);
+		play();
+		restart();
+		LevelState five = airport(1).levels.get(4);
+		assertEquals(2, five.stars);
+		assertEquals(miles, five.miles);
+		assertTrue(airport(1).levels.get(5).unlocked);
+		assertFalse(airport(1).levels.get(6).unlocked);
+	}
+
+	@Test
+	void anAirportsLastLevelUnlocksTheNextAirport() throws Exception {
+		start();
+		enterLevel(12);
+		win();
+		assertTrue(airport(2).unlocked);
+		assertTrue(airport(2).levels.get(0).unlocked);
+		assertFalse(airport(3).unlocked);
+		next();
+		unlockShows();
+		click(shown("Next"));
+		waitFor(() -> game.currentLevel == 13 && screen().menusStage.getMenu() != screen().menuUnlock);
+		assertEquals(2, game.currentAirport);
+		play();
+	}
+
+	@Test
+	void levelThreeUnlocksInfiniteMode() throws Exception {
+		start();
+		assertFalse(airport(0).unlocked);
+		enterLevel(3);
+		win();
+		assertTrue(airport(0).unlocked);
+		next();
+		assertEquals("infinite_unlocked", unlockShows());
+	}
+}
