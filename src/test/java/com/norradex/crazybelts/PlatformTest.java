@@ -2,8 +2,6 @@ package com.norradex.crazybelts;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,8 +16,7 @@ class PlatformTest extends Player {
 
 	@Test
 	void aPlatformWithItsOwnSplashShowsIt() throws Exception {
-		prefs = Files.createTempDirectory("prefs");
-		launch("platform=BIGFISH");
+		launch(true, "platform=BIGFISH");
 		Image custom = get(() -> field(game.splashScreen, "customSplash"));
 		assertTrue(get(() -> custom.getStage() != null && game.splashScreen.isFirstSplash()));
 		waitFor(() -> game.getScreen() == game.mainScreen);

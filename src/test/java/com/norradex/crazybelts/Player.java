@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.AfterEach;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
@@ -30,43 +31,93 @@ import com.norradex.crazybelts.desktop.DesktopLauncher;
 /**
  * Runs the program as the desktop launcher joins it, in a 450x800 window at the top-left corner of
  * the display, and plays it as a player would: real clicks and keys (xdotool), read on the render
- * thread. Each test class runs in its own JVM; each test starts the game anew.
+ * thread. Each test class runs in its own JVM, whose one window hosts each test's run of the
+ * program in turn: a run ends as the window would end it (pause, then dispose), and the next run
+ * is created in it as the window creates one. (Destroying and recreating the window itself now and
+ * then crashes the software GL driver of the test display.)
  */
 public abstract class Player {
 
 	protected static CrazyBelts game;
-	protected static Path prefs;
 	private static Thread loop;
+	private static Path prefs;
+	private static final Host host = new Host();
+
+	/** Forwards the window's calls to the running program, if any. */
+	private static class Host implements ApplicationListener {
+		ApplicationListener program;
+
+		public void create() {
+			program.create();
+		}
+
+		public void resize(int width, int height) {
+			if (program != null) program.resize(width, height);
+		}
+
+		public void render() {
+			if (program != null) program.render();
+		}
+
+		public void pause() {
+			if (program != null) program.pause();
+		}
+
+		public void resume() {
+			if (program != null) program.resume();
+		}
+
+		public void dispose() {
+			if (program != null) program.dispose();
+		}
+	}
 
 	/** Starts the game with fresh preferences and waits for the main screen. */
 	protected static void start(String... words) throws IOException {
-		prefs = Files.createTempDirectory("prefs");
-		restart(words);
+		launch(true, words);
+		waitFor(() -> game.mainScreen != null && game.getScreen() == game.mainScreen);
+		xdotool("mousemove", "225", "400");
 	}
 
 	/** Starts the program again on the same preferences. */
-	protected static void restart(String... words) {
-		launch(words);
+	protected static void restart(String... words) throws IOException {
+		launch(false, words);
 		waitFor(() -> game.mainScreen != null && game.getScreen() == game.mainScreen);
 		xdotool("mousemove", "225", "400");
 	}
 
 	/** Starts the program and waits until it shows its splash. */
-	protected static void launch(String... words) {
+	protected static void launch(boolean freshPreferences, String... words) throws IOException {
 		stop();
+		if (loop == null) {
+			prefs = Files.createTempDirectory("prefs");
+			final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setWindowedMode(450, 800);
+			config.setWindowPosition(0, 0);
+			config.setPreferencesConfig(prefs.toString(), com.badlogic.gdx.Files.FileType.Absolute);
+			host.program = game = newProgram(words);
+			loop = new Thread(() -> new Lwjgl3Application(host, config));
+			loop.start();
+			long end = System.currentTimeMillis() + 20000;
+			while (Gdx.app == null && System.currentTimeMillis() < end) sleep(20);
+		} else
+			run(() -> {
+				if (freshPreferences) {
+					savedPreferences().clear();
+					savedPreferences().flush();
+				}
+				host.program = game = newProgram(words);
+				game.create();
+				game.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			});
+		waitFor(() -> game.getScreen() == game.splashScreen);
+	}
+
+	private static CrazyBelts newProgram(String... words) {
 		// A new program starts unpaused and signed out; this JVM still holds the flags of the last run.
 		CrazyBelts.paused = false;
 		CrazyBelts.inFacebook = false;
-		game = DesktopLauncher.createGame(words);
-		final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setWindowedMode(450, 800);
-		config.setWindowPosition(0, 0);
-		config.setPreferencesConfig(prefs.toString(), com.badlogic.gdx.Files.FileType.Absolute);
-		loop = new Thread(() -> new Lwjgl3Application(game, config));
-		loop.start();
-		long end = System.currentTimeMillis() + 20000;
-		while (Gdx.app == null && System.currentTimeMillis() < end) sleep(20);
-		waitFor(() -> game.getScreen() == game.splashScreen);
+		return DesktopLauncher.createGame(words);
 	}
 
 	@AfterEach
@@ -74,13 +125,22 @@ public abstract class Player {
 		stop();
 	}
 
+	/** Ends the running program as closing its window would. */
 	protected static void stop() {
 		if (loop == null) return;
-		if (loop.isAlive()) run(() -> Gdx.app.exit());
-		waitForExit();
+		if (!loop.isAlive()) {
+			waitForExit();
+			return;
+		}
+		run(() -> {
+			if (host.program == null) return;
+			host.program.pause();
+			host.program.dispose();
+			host.program = null;
+		});
 	}
 
-	/** Waits until the program has ended. */
+	/** Waits until the program has closed its window, which ends the test's JVM window too. */
 	protected static void waitForExit() {
 		try {
 			loop.join(20000);
@@ -246,8 +306,9 @@ public abstract class Player {
 		run(() -> game.usersManager.gameStateManager.setField(key, value));
 	}
 
-	/** The saved preferences as they are on disk while the game is stopped. */
+	/** The saved preferences: the window's own while it is open, else as they are on disk. */
 	protected static Preferences savedPreferences() {
+		if (loop != null) return Gdx.app.getPreferences("CrazyBeltsData");
 		return new Lwjgl3Preferences(new Lwjgl3FileHandle(prefs.resolve("CrazyBeltsData").toFile(), com.badlogic.gdx.Files.FileType.Absolute));
 	}
 }
