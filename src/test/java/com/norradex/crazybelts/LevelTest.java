@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.XmlReader;
 import com.norradex.crazybelts.game.GameBelt;
 import com.norradex.crazybelts.game.GameObject;
 import com.norradex.crazybelts.game.GameTube;
@@ -147,5 +149,28 @@ class LevelTest extends LevelPlayer {
 		assertTrue(airport(0).unlocked);
 		next();
 		assertEquals("infinite_unlocked", unlockShows());
+	}
+
+	/** Every level of data/levels.xml builds with all the objects it lists, and draws. */
+	@Test
+	void everyLevelBuildsWithAllItsObjects() throws Exception {
+		start();
+		enterLevel(1);
+		XmlReader.Element levels = new XmlReader().parse(Gdx.files.internal("data/levels.xml"));
+		for (int n = 1; n <= 60; n++) {
+			XmlReader.Element level = levels.getChild(n);
+			XmlReader.Element launchers = level.getChildByName("configuration").getChildByName("launchers");
+			int listed = launchers == null ? 1 : launchers.getChildCount();
+			for (String section : new String[] {"belts", "boards", "cubes", "circles", "engines", "movingBoards", "genericObjects", "electricShocks"})
+				if (level.getChildByName(section) != null) listed += level.getChildByName(section).getChildCount();
+			final int previous = n - 1;
+			run(() -> {
+				game.currentLevel = previous;
+				screen().endLevel();
+				screen().setStopDrawing(false);
+			});
+			frames(2);
+			assertEquals(listed, (int) get(() -> screen().level.getObjectsArray().size), "level " + n);
+		}
 	}
 }
