@@ -156,25 +156,8 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 																	if (pressedIndex == 0) {
 																		if (CrazyBelts.ONLINE)
 																			crazyBelts.setScreen(crazyBelts.leaderboardScreen);
-																		else {
-																			// Input is detached before switching to the splash
-																			// screen, so no more carrousel presses reach this
-																			// screen while the infinite assets load.
-																			Gdx.input.setInputProcessor(null);
-																			crazyBelts.setNextScreen(crazyBelts.gameScreenInfinite);
-																			crazyBelts.setScreen(crazyBelts.splashScreen);
-																			
-																			crazyBelts.assetLoader.loadAssets("infinite", assetManager);
-																			if (CrazyBelts.PANORAMIC)
-																				crazyBelts.assetLoader.loadAssets("panoramicPC", assetManager);
-																			
-																			crazyBelts.currentLevel = 31;
-																			crazyBelts.chargeInfinite();
-																			crazyBelts.audioManager.stopMusic("menu");
-																			crazyBelts.audioManager.playSound("level_selection_click");
-																			
-																			crazyBelts.analyticsManager.logEvent("InfiniteSession", true);
-																		}
+																		else
+																			playInfinite();
 																	} else {
 																		crazyBelts.currentAirport = pressedIndex;
 																		crazyBelts.setScreen(crazyBelts.levelSelectionScreen);
@@ -255,6 +238,29 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 	
 	@Override
 	public void notifyConnectionProblem() {
+	}
+	
+	/**
+	 * Starts infinite mode: here when offline, and from the leaderboard screen when online.
+	 */
+	public void playInfinite() {
+		// Input is detached before switching to the splash
+		// screen, so no more carrousel presses reach this
+		// screen while the infinite assets load.
+		Gdx.input.setInputProcessor(null);
+		crazyBelts.setNextScreen(crazyBelts.gameScreenInfinite);
+		crazyBelts.setScreen(crazyBelts.splashScreen);
+		
+		crazyBelts.assetLoader.loadAssets("infinite", assetManager);
+		if (CrazyBelts.PANORAMIC)
+			crazyBelts.assetLoader.loadAssets("panoramicPC", assetManager);
+		
+		crazyBelts.currentLevel = 31;
+		crazyBelts.chargeInfinite();
+		crazyBelts.audioManager.stopMusic("menu");
+		crazyBelts.audioManager.playSound("level_selection_click");
+		
+		crazyBelts.analyticsManager.logEvent("InfiniteSession", true);
 	}
 	
 	/**

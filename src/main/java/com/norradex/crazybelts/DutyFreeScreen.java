@@ -6,7 +6,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,7 +31,6 @@ import com.norradex.crazybelts.menus.MenuBuyMiles;
 import com.norradex.crazybelts.menus.MenuJustTip;
 import com.norradex.crazybelts.menus.MenuNeedMoreMiles;
 import com.norradex.crazybelts.menus.MenuTransaction;
-import com.norradex.crazybelts.menus.MenusStage;
 import com.norradex.support.ButtonCommonCallback;
 import com.norradex.support.social.ShareAndEarnMilesTable;
 
@@ -42,7 +40,7 @@ import com.norradex.support.social.ShareAndEarnMilesTable;
  * visible flags of the section widgets are the screen's state: exactly one of mainCarrousel and
  * the sections is visible.
  */
-public class DutyFreeScreen extends MenuBackgroundScreen {
+public class DutyFreeScreen extends MenuDialogsScreen {
 
 	private static final int BOOSTERS = 0, COSTUMES = 1, WALLPAPERS = 2, MILES = 3, SHARE = 4;
 	private static final String[] SECTION_KEYS = {"Boosters", "Costumes", "Wallpapers", "BuyMiles", "ShareAndEarn"};
@@ -51,12 +49,10 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 	private static final String[] BOOSTER_NAMES = {"johnny", "color", "bullet"};
 
 	/* Menu Common Objects */
-	public final MenusStage menusStage;
 	public final MenuBuyMiles menuBuyMiles;
 	public final MenuTransaction menuTransaction;
 	private final MenuNeedMoreMiles menuNeedMoreMiles;
 	private final MenuJustTip menuConnectionProblem;
-	private boolean menusActive;
 
 	/* Sections */
 	public final HorizontalCarrousel mainCarrousel;
@@ -94,7 +90,6 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		tableRoot.pad(0.0f, padding, padding, padding);
 
 		/* Init Menus */
-		menusStage = new MenusStage(virtualWidth, virtualHeight, padding);
 		menuNeedMoreMiles = new MenuNeedMoreMiles(crazyBelts, this);
 		menuBuyMiles = new MenuBuyMiles(crazyBelts, this);
 		menuTransaction = new MenuTransaction(crazyBelts, this);
@@ -106,16 +101,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 			}
 		});
 
-		backButton = new Button(new SpriteDrawable(new Sprite(common.findRegion("menu_back_button"))),
-				new SpriteDrawable(new Sprite(common.findRegion("menu_back_button_pressed"))));
-		backButton.addListener(new ChangeListener() {
-			@Override
-			public void changed(ChangeEvent event, Actor actor) {
-				crazyBelts.audioManager.playSound("button_click");
-				backFunction();
-			}
-		});
-		backButton.addListener(new ButtonHoverListener(backButton));
+		backButton = createBackButton(common);
 
 		titleFix = new Scene2DStageSign(crazyBelts, virtualWidth, virtualHeight, padding, "DutyFree", new Vector2(0.6f, 0.35f), 0.9f);
 		title = new Image(main_menu_dithering.findRegion("screen_navigation"));
@@ -472,18 +458,13 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 	}
 
 	/**
-	 * This is a toggle, not a setter. Every opening must be matched by exactly one closing call,
-	 * or input stays routed to the wrong stage.
+	 * Closing the menus also lays the screen out again.
 	 */
+	@Override
 	public void changeMenusActive() {
-		menusActive = !menusActive;
-
-		if (menusActive) {
-			menusStage.setAsInputProcessor();
-		} else {
-			Gdx.input.setInputProcessor(stage);
+		super.changeMenusActive();
+		if (!menusActive)
 			resetScene();
-		}
 	}
 
 	@Override
@@ -519,15 +500,14 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 	public void render(float delta) {
 		super.render(delta);
 
+		act(delta);
 		if (!menusActive) {
-			stage.act(delta);
 			if (waitEnterRelease)
 				waitEnterRelease = Gdx.input.isKeyPressed(Keys.ENTER);
 			else if (currentCarrousel() != null)
 				// Input Y runs from the top, the carrousel works from the bottom.
 				currentCarrousel().update(delta, new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY()));
-		} else
-			menusStage.update(delta);
+		}
 
 		// "BuyMiles" in need-more-miles leads to this screen's own miles section instead of
 		// menuBuyMiles: that menu's carrousel would toggle the menus closed while they are open.
@@ -559,10 +539,7 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		stage.getBatch().end();
 		fontJanda72.setColor(fontColor);
 
-		if (menusActive) {
-			crazyBelts.drawOverlay(new Color(0.87f, 0.77f, 0.59f, 0.85f));
-			menusStage.draw(spriteBatch);
-		}
+		drawMenus();
 	}
 
 	@Override
@@ -587,15 +564,6 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
-		if (menusActive)
-			menusStage.setAsInputProcessor();
-		else
-			Gdx.input.setInputProcessor(stage);
-	}
-
-	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
 		mainCarrousel.resize(width, height);
@@ -603,14 +571,12 @@ public class DutyFreeScreen extends MenuBackgroundScreen {
 		wallpapersCarrousel.resize(width, height);
 		milesCarrousel.resize(width, height);
 		menuBuyMiles.resize(width, height);
-		menusStage.resize(width, height);
 		titleFix.resize(width, height);
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		menusStage.dispose();
 		titleFix.dispose();
 	}
 }

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.norradex.crazybelts.changeListeners.ChangeListenerAirport;
 import com.norradex.crazybelts.changeListeners.ChangeListenerLevel;
@@ -45,16 +44,7 @@ public class LevelSelectionScreen extends MenuBackgroundScreen {
 
 		tableRoot.pad(0.0f, padding, padding, padding);
 
-		backButton = new Button(new SpriteDrawable(new Sprite(common.findRegion("menu_back_button"))),
-				new SpriteDrawable(new Sprite(common.findRegion("menu_back_button_pressed"))));
-		backButton.addListener(new ChangeListener() {
-			@Override
-			public void changed(ChangeEvent event, Actor actor) {
-				crazyBelts.audioManager.playSound("button_click");
-				backFunction();
-			}
-		});
-		backButton.addListener(new ButtonHoverListener(backButton));
+		backButton = createBackButton(common);
 
 		// The sign shows the airport's code, set in show().
 		titleFix = new Scene2DStageSign(crazyBelts, virtualWidth, virtualHeight, padding, "Airport", new Vector2(0.6f, 0.35f), 0.9f);

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.norradex.crazybelts.game.graphics.CustomTextButton;
 import com.norradex.crazybelts.menus.MenuJustTip;
-import com.norradex.crazybelts.menus.MenusStage;
 import com.norradex.support.social.FacebookMainButton;
 
 import java.util.HashMap;
@@ -19,13 +18,11 @@ import java.util.Map;
  * Hub of the menus: first screen after loading and back target of the airport, config and duty
  * free screens.
  */
-public class MainScreen extends MenuBackgroundScreen {
+public class MainScreen extends MenuDialogsScreen {
 
 	public FacebookMainButton facebookMainButton;
 
-	private final MenusStage menusStage;
 	private final MenuJustTip menuGameStateAlert, menuPromotion, menuConnectionProblem;
-	private boolean menusActive;
 
 	private final Image title;
 	private final CustomTextButton playButton, configButton, dutyFreeButton;
@@ -66,7 +63,6 @@ public class MainScreen extends MenuBackgroundScreen {
 			facebookMainButton = new FacebookMainButton(crazyBelts, this, crazyBelts.janda72, new Color(Color.WHITE), crazyBelts.janda72, new Color(Color.ORANGE));
 
 		/* Tips: each OK closes the menus again */
-		menusStage = new MenusStage(virtualWidth, virtualHeight, padding);
 		ChangeListener closeTip = new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -148,17 +144,6 @@ public class MainScreen extends MenuBackgroundScreen {
 		showTip(menuConnectionProblem);
 	}
 
-	/**
-	 * This is a toggle, not a setter: every opening needs exactly one closing call.
-	 */
-	public void changeMenusActive() {
-		menusActive = !menusActive;
-		if (menusActive)
-			menusStage.setAsInputProcessor();
-		else
-			Gdx.input.setInputProcessor(stage);
-	}
-
 	@Override
 	protected void backFunction() {
 		if (menusActive)
@@ -182,19 +167,10 @@ public class MainScreen extends MenuBackgroundScreen {
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-
-		if (!menusActive)
-			stage.act(delta);
-		else
-			menusStage.update(delta);
-
+		act(delta);
 		drawMenuBackground();
 		stage.draw();
-
-		if (menusActive) {
-			crazyBelts.drawOverlay(new Color(0.87f, 0.77f, 0.59f, 0.85f));
-			menusStage.draw(spriteBatch);
-		}
+		drawMenus();
 	}
 
 	@Override
@@ -205,26 +181,5 @@ public class MainScreen extends MenuBackgroundScreen {
 		if (facebookMainButton != null)
 			facebookMainButton.updateState();
 		addMainTable();
-	}
-
-	@Override
-	public void resume() {
-		super.resume();
-		if (menusActive)
-			menusStage.setAsInputProcessor();
-		else
-			Gdx.input.setInputProcessor(stage);
-	}
-
-	@Override
-	public void resize(int width, int height) {
-		super.resize(width, height);
-		menusStage.resize(width, height);
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		menusStage.dispose();
 	}
 }

@@ -2,7 +2,6 @@ package com.norradex.crazybelts.leaderboard;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,31 +17,28 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.norradex.crazybelts.CrazyBelts;
-import com.norradex.crazybelts.MenuBackgroundScreen;
+import com.norradex.crazybelts.MenuDialogsScreen;
 import com.norradex.crazybelts.game.graphics.ButtonHoverListener;
 import com.norradex.crazybelts.game.graphics.CustomTextButton;
 import com.norradex.crazybelts.game.graphics.Scene2DStageSign;
 import com.norradex.crazybelts.menus.Menu;
 import com.norradex.crazybelts.menus.MenuJustTip;
 import com.norradex.crazybelts.menus.MenuLeaderboardLogin;
-import com.norradex.crazybelts.menus.MenusStage;
 import com.norradex.support.social.FacebookMainButton;
 
 /**
  * Hub of the online infinite mode: the ranking, Play, the leaderboard login and the Facebook
  * button. Infinite runs come back here.
  */
-public class LeaderboardScreen extends MenuBackgroundScreen {
+public class LeaderboardScreen extends MenuDialogsScreen {
 
 	public MenuLeaderboardLogin menuLeaderboardLogin;
 	public Button loginButton;
 	public FacebookMainButton facebookMainButton;
 
-	private final MenusStage menusStage;
 	private final MenuJustTip menuConnectionProblem;
 	/** Menu shown before the connection tip, or null when the menus were closed. */
 	private Menu lastMenu;
-	private boolean menusActive;
 
 	private final Skin skin;
 	private final TextureAtlas main_menu;
@@ -64,16 +60,7 @@ public class LeaderboardScreen extends MenuBackgroundScreen {
 
 		tableRoot.pad(0.0f, padding, padding, padding);
 
-		backButton = new Button(new SpriteDrawable(new Sprite(common.findRegion("menu_back_button"))),
-				new SpriteDrawable(new Sprite(common.findRegion("menu_back_button_pressed"))));
-		backButton.addListener(new ChangeListener() {
-			@Override
-			public void changed(ChangeEvent event, Actor actor) {
-				crazyBelts.audioManager.playSound("button_click");
-				crazyBelts.setScreen(crazyBelts.airportSelectionScreen);
-			}
-		});
-		backButton.addListener(new ButtonHoverListener(backButton));
+		backButton = createBackButton(common);
 
 		titleFix = new Scene2DStageSign(crazyBelts, virtualWidth, virtualHeight, padding, "Leaderboard", new Vector2(0.6f, 0.35f), 0.9f);
 		title = new Image(main_menu_dithering.findRegion("screen_navigation"));
@@ -82,26 +69,11 @@ public class LeaderboardScreen extends MenuBackgroundScreen {
 		playButton = new CustomTextButton(crazyBelts, common, "menu_box_brown", "menu_box_green", crazyBelts.janda72, new Color(Color.ORANGE), "Play", new Vector2(40f, 10f), new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// Same start of infinite mode as the offline path of AirportSelectionScreen.
-				Gdx.input.setInputProcessor(null);
-				crazyBelts.setNextScreen(crazyBelts.gameScreenInfinite);
-				crazyBelts.setScreen(crazyBelts.splashScreen);
-
-				crazyBelts.assetLoader.loadAssets("infinite", assetManager);
-				if (CrazyBelts.PANORAMIC)
-					crazyBelts.assetLoader.loadAssets("panoramicPC", assetManager);
-
-				crazyBelts.currentLevel = 31;
-				crazyBelts.chargeInfinite();
-				crazyBelts.audioManager.stopMusic("menu");
-				crazyBelts.audioManager.playSound("level_selection_click");
-
-				crazyBelts.analyticsManager.logEvent("InfiniteSession", true);
+				crazyBelts.airportSelectionScreen.playInfinite();
 			}
 		}, true);
 
 		/* Login */
-		menusStage = new MenusStage(virtualWidth, virtualHeight, padding);
 		menuLeaderboardLogin = new MenuLeaderboardLogin(crazyBelts, this, skin);
 
 		loginButton = new Button(new SpriteDrawable(common.createSprite("menu_box_brown")), new SpriteDrawable(common.createSprite("menu_box_green")));
@@ -184,11 +156,7 @@ public class LeaderboardScreen extends MenuBackgroundScreen {
 	 * input to match. Every opening needs exactly one closing call.
 	 */
 	public void changeNameDialog() {
-		menusActive = !menusActive;
-		if (menusActive)
-			menusStage.setAsInputProcessor();
-		else
-			Gdx.input.setInputProcessor(stage);
+		changeMenusActive();
 	}
 
 	@Override
@@ -221,20 +189,11 @@ public class LeaderboardScreen extends MenuBackgroundScreen {
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-
-		if (!menusActive)
-			stage.act(delta);
-		else
-			menusStage.update(delta);
-
+		act(delta);
 		drawMenuBackground();
 		stage.draw();
 		titleFix.draw();
-
-		if (menusActive) {
-			crazyBelts.drawOverlay(new Color(0.87f, 0.77f, 0.59f, 0.85f));
-			menusStage.draw(spriteBatch);
-		}
+		drawMenus();
 	}
 
 	@Override
@@ -250,25 +209,14 @@ public class LeaderboardScreen extends MenuBackgroundScreen {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
-		if (menusActive)
-			menusStage.setAsInputProcessor();
-		else
-			Gdx.input.setInputProcessor(stage);
-	}
-
-	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		menusStage.resize(width, height);
 		titleFix.resize(width, height);
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		menusStage.dispose();
 		titleFix.dispose();
 		skin.dispose();
 	}
