@@ -171,6 +171,8 @@ public class ConfigScreen extends MenuBackgroundScreen {
 		crazyBelts.usersManager.saveGamestate();
 		// Fonts are rebuilt before loadMenus so the reloaded menus use the new language's fonts.
 		crazyBelts.resetFonts();
+		// The splash shows while the menus are rebuilt, so this screen is not drawn once disposed.
+		crazyBelts.setScreen(crazyBelts.splashScreen);
 		// On WebGL the old menus are kept rather than disposed before reloading.
 		if(Gdx.app.getType()!= Application.ApplicationType.WebGL)
 			crazyBelts.disposeMenus();

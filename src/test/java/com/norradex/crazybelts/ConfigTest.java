@@ -59,14 +59,14 @@ class ConfigTest extends Player {
 		Label play = (Label) text("Play");
 		assertEquals("Jugar", get(() -> play.getText().toString()));
 		openConfig();
-		clickText("Español");
-		waitFor(() -> game.getScreen() == game.configScreen);
-		assertEquals("ru_RU", state("language"));
-		assertEquals("Музыка", musicText());
-		clickText("Русский");
-		waitFor(() -> game.getScreen() == game.configScreen);
-		assertEquals("en_US", state("language"));
-		assertEquals("Music", musicText());
+		// Three times round every language and back; each press rebuilds the menus.
+		String[] names = {"English", "Español", "Русский"}, codes = {"en_US", "es_ES", "ru_RU"}, music = {"Music", "Música", "Музыка"};
+		for (int press = 1; press <= 9; press++) {
+			clickText(names[press % 3]);
+			waitFor(() -> game.getScreen() == game.configScreen);
+			assertEquals(codes[(press + 1) % 3], state("language"));
+			assertEquals(music[(press + 1) % 3], musicText());
+		}
 	}
 
 	/** Job 3: Credits shows the scrolling credits, EULA swaps in the licence text and back, the back button returns. */
