@@ -9,8 +9,10 @@ class LevelDemoTest extends LevelPlayer {
 
 	@Test
 	void theDemoEndsAtLevelTwelve() throws Exception {
-		start("demo");
+		start("demo", "debug");
 		enterLevel(12);
+		key("F3");
+		assertEquals(12, game.currentLevel);
 		win();
 		assertFalse(airport(2).unlocked);
 		next();

@@ -59,7 +59,8 @@ public class DesktopLauncher {
 		if (demo) CrazyBelts.setDemo(true);
 		else if (freemium) CrazyBelts.setFreemium(true, facebook);
 		else CrazyBelts.setPreemium(true, facebook);
-		if (debug) CrazyBelts.debug();
+		// The demo's end at level 12 holds whatever the words: its builds have no debug keys.
+		if (debug && !demo) CrazyBelts.debug();
 		// After the build type, since a platform may turn Facebook off again.
 		if (platform != null) CrazyBelts.setPlatformVersion(platform);
 		return new CrazyBelts(new GameStateEncryptor(), new NoAdsManager(), new LogAnalyticsManager(), new DesktopPlatformFunctions());
