@@ -5,9 +5,15 @@ import java.util.Locale;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.badlogic.gdx.utils.XmlReader;
-import com.badlogic.gdx.utils.XmlReader.Element;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * The translated texts, read from data/languages.xml. That file lists the languages as
@@ -52,21 +58,29 @@ public class LanguageManager {
 
 	private void load(FileHandle file, String encoding) {
 		String code = codes.size > 0 ? getCurrentLanguageCode() : ENGLISH;
-		Element root = new XmlReader().parse(file.reader(encoding));
+		// A DOM parser keeps each text exactly as written, trailing spaces included.
+		Document root;
+		try {
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(file.reader(encoding)));
+		} catch (Exception e) {
+			throw new GdxRuntimeException("Error reading " + file, e);
+		}
 		codes.clear();
 		names.clear();
 		texts.clear();
-		for (Element language : root.getChildrenByName("language")) {
+		NodeList languages = root.getElementsByTagName("language"), strings = root.getElementsByTagName("s");
+		for (int l = 0; l < languages.getLength(); l++) {
+			Element language = (Element) languages.item(l);
 			codes.add(language.getAttribute("code"));
 			names.add(language.getAttribute("name"));
 			texts.add(new ObjectMap<String, String>());
 		}
-		for (Element s : root.getChildrenByName("s"))
-			for (int i = 0; i < codes.size; i++) {
-				String text = s.getAttribute(codes.get(i), null);
-				if (text != null)
-					texts.get(i).put(s.getAttribute("k"), text.replace("\\n", "\n"));
-			}
+		for (int n = 0; n < strings.getLength(); n++) {
+			Element s = (Element) strings.item(n);
+			for (int i = 0; i < codes.size; i++)
+				if (s.hasAttribute(codes.get(i)))
+					texts.get(i).put(s.getAttribute("k"), s.getAttribute(codes.get(i)).replace("\\n", "\n"));
+		}
 		current = 0;
 		setLanguage(code);
 	}

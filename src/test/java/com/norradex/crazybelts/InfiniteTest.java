@@ -82,7 +82,7 @@ class InfiniteTest extends Player {
 		}
 		assertTrue(get(() -> screen.menusStage.getMenu() instanceof MenuFail));
 		assertTrue(get(() -> screen.level.getDropTime()) < dropTime);
-		assertEquals(game.languageManager.getString("Score") + 1, get(() -> ((Label) field(screen.menuFail, "scoreLabel")).getText().toString()));
+		assertEquals("Score: 1", get(() -> ((Label) field(screen.menuFail, "scoreLabel")).getText().toString()));
 		assertEquals(1, (int) state("infiniteBest"));
 		assertEquals(1, (int) get(() -> server().scores.get("me", -1)));
 
