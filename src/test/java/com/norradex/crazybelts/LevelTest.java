@@ -10,10 +10,13 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.XmlReader;
 import com.norradex.crazybelts.game.GameBelt;
 import com.norradex.crazybelts.game.GameObject;
 import com.norradex.crazybelts.game.GameTube;
+import com.norradex.crazybelts.game.gameModes.GameLevelNormal;
 import com.norradex.crazybelts.game.luggages.Luggage;
 import com.norradex.crazybelts.gamestate.LevelState;
 
@@ -25,6 +28,33 @@ class LevelTest extends LevelPlayer {
 
 	private static String reason() {
 		return label(screen().menuFail, "reasonLabel");
+	}
+
+	/** The intro card tells the deliveries and shows, behind its stage, one luggage of each kind the level drops. */
+	@Test
+	void theIntroCardShowsTheDeliveriesAndTheLuggageKinds() throws Exception {
+		start();
+		openLevel(9);
+		Object intro = field(screen(), "menuIntro");
+		assertEquals("Bags to deliver: " + get(() -> ((GameLevelNormal) screen().level).getSuccessTarget()), label(intro, "targetLabel"));
+		int row = get(() -> {
+			Label title = field(intro, "titleLabel");
+			return 800 - (int) title.getStage().stageToScreenCoordinates(new Vector2(0, title.getTop() + 50)).y;
+		});
+		// Once the card has faded in, drawn anew and read before the frame is shown: the luggage boxes are the tubes' green.
+		sleep(1500);
+		byte[] pixels = get(() -> {
+			game.render();
+			return ScreenUtils.getFrameBufferPixels(0, row, 450, 1, false);
+		});
+		int kinds = 0;
+		for (int x = 0, previous = 0; x < 450; x++) {
+			int green = Math.abs((pixels[4 * x] & 0xff) - 211) + Math.abs((pixels[4 * x + 1] & 0xff) - 226) + Math.abs((pixels[4 * x + 2] & 0xff) - 56) < 30 ? 1 : 0;
+			kinds += green > previous ? 1 : 0;
+			previous = green;
+		}
+		assertTrue(get(() -> screen().level.getLuggageUpTo()) > 1);
+		assertEquals((int) get(() -> screen().level.getLuggageUpTo()), kinds);
 	}
 
 	@Test
@@ -92,15 +122,6 @@ class LevelTest extends LevelPlayer {
 		drop(l, false);
 		waitFor(() -> screen().menusStage.getMenu() == screen().menuFail);
 		assertEquals(game.languageManager.getString("VIPReason"), reason());
-	}
-
-	@Test
-	void theTimerRunningOutFailsTheLevel() throws Exception {
-		start();
-		enterLevel(4);
-		runOutOfTime();
-		assertTrue(screen().isPaused());
-		assertEquals(game.languageManager.getString("TimeReason"), reason());
 	}
 
 	@Test

@@ -2,23 +2,30 @@ package com.norradex.crazybelts.menus;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
 import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.crazybelts.game.gameModes.GameScreen;
 import com.norradex.crazybelts.game.gameModes.GameScreenNormal;
 
 /**
- * Opening card of every level: the level number and the deliveries to make (or the infinite mode
- * title) and a play button that starts the level. While it shows, the game is not drawn and the
- * game screen's black background is on.
+ * Opening card of every level: the kinds of luggage it drops, the level number and the deliveries
+ * to make (or the infinite mode title), and a play button that starts the level. While it shows,
+ * the game is not drawn and the game screen's black background is on.
  */
 public class MenuIntro extends MenuMilesAndBoosters {
 
 	private final float fadeDuration = 1f;
+
+	/** The luggage kinds by type number, as GameLevel.generateLuggage makes them. */
+	private static final String[] LUGGAGE_KINDS = {"standard", "dog", "band", "surf", "luxury", "biohazard"};
+	private static final float LUGGAGE_HEIGHT = 100f, LUGGAGE_GAP = 20f;
 
 	private final Label titleLabel, targetLabel;
 	private final Button playButton;
@@ -31,6 +38,8 @@ public class MenuIntro extends MenuMilesAndBoosters {
 	// What setLevelIntro was last given, kept to translate again.
 	private String infiniteTitle;
 	private int successTarget;
+	// A standing frame of each kind the level drops, types 1..luggageUpTo.
+	private final Array<TextureRegion> luggageKinds = new Array<TextureRegion>();
 
 	public MenuIntro(CrazyBelts game, GameScreen gameS) {
 		super(game, gameS);
@@ -82,6 +91,7 @@ public class MenuIntro extends MenuMilesAndBoosters {
 	public void setLevelIntro(int successTarget, int luggageUpTo) {
 		this.successTarget = successTarget;
 		infiniteTitle = null;
+		setLuggageKinds(luggageUpTo);
 		changeLanguage();
 	}
 
@@ -90,7 +100,18 @@ public class MenuIntro extends MenuMilesAndBoosters {
 	 */
 	public void setLevelIntro(String title, int luggageUpTo) {
 		infiniteTitle = title;
+		setLuggageKinds(luggageUpTo);
 		changeLanguage();
+	}
+
+	/** Takes the first standing frame of each kind from its atlas, as Luggage loads it. */
+	private void setLuggageKinds(int luggageUpTo) {
+		luggageKinds.clear();
+		for (int type = 1; type <= luggageUpTo; type++) {
+			String kind = LUGGAGE_KINDS[type - 1];
+			TextureAtlas atlas = crazyBelts.assetManager.get("data/" + kind + "_anim.atlas", TextureAtlas.class);
+			luggageKinds.add(atlas.findRegion((kind.equals("biohazard") ? kind : "green") + "_stand", 1));
+		}
 	}
 
 	@Override
@@ -126,8 +147,24 @@ public class MenuIntro extends MenuMilesAndBoosters {
 			addBoostersAndMiles(table);
 	}
 
+	/**
+	 * Drawn before the stage: the level's luggage kinds in a row above the title.
+	 */
 	@Override
 	public void draw(SpriteBatch batch, MenusStage menusStage) {
+		float width = 0;
+		for (TextureRegion kind : luggageKinds)
+			width += kind.getRegionWidth() * LUGGAGE_HEIGHT / kind.getRegionHeight() + LUGGAGE_GAP;
+		float x = (menusStage.stageMenus.getWidth() - width + LUGGAGE_GAP) / 2, y = titleLabel.getTop() + 20;
+		batch.setProjectionMatrix(menusStage.stageMenus.getCamera().combined);
+		batch.setColor(Color.WHITE);
+		batch.begin();
+		for (TextureRegion kind : luggageKinds) {
+			float kindWidth = kind.getRegionWidth() * LUGGAGE_HEIGHT / kind.getRegionHeight();
+			batch.draw(kind, x, y, kindWidth, LUGGAGE_HEIGHT);
+			x += kindWidth + LUGGAGE_GAP;
+		}
+		batch.end();
 	}
 
 	/**
