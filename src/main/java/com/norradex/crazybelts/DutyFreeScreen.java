@@ -189,9 +189,7 @@ public class DutyFreeScreen extends MenuDialogsScreen {
 			changeMenusActive();
 			return false;
 		}
-		crazyBelts.usersManager.gameStateManager.setField("miles", miles - price);
-		crazyBelts.getMilesBox().addMiles(-price);
-		crazyBelts.updateMilesBox();
+		crazyBelts.usersManager.addMiles(-price);
 		return true;
 	}
 

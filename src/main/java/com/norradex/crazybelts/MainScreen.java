@@ -118,11 +118,8 @@ public class MainScreen extends MenuDialogsScreen {
 	 * Applies a pending promotion (miles and/or no ads) and tells the player about it.
 	 */
 	public void promotionAlert(int milesToAdd, boolean disableAds, boolean showText, String provider, String pushText) {
-		if (milesToAdd > 0) {
-			crazyBelts.usersManager.gameStateManager.setField("miles", crazyBelts.getMilesBox().getCurrentMiles() + milesToAdd);
-			crazyBelts.getMilesBox().addMiles(milesToAdd);
-			crazyBelts.updateMilesBox();
-		}
+		if (milesToAdd > 0)
+			crazyBelts.usersManager.addMiles(milesToAdd);
 		if (disableAds) {
 			crazyBelts.adsManager.setActive(false);
 			crazyBelts.usersManager.gameStateManager.setField("ads", false);

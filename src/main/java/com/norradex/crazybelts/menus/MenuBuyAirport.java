@@ -53,9 +53,7 @@ public class MenuBuyAirport extends MenuUnlock {
 			return;
 		}
 
-		crazyBelts.usersManager.gameStateManager.setField("miles", miles - airportMiles);
-		milesBox.addMiles(-airportMiles);
-		milesBox.updateMiles();
+		crazyBelts.usersManager.addMiles(-airportMiles);
 
 		String prefix = crazyBelts.airportPrefix[airportIndex];
 		AirportState airport = (AirportState) crazyBelts.usersManager.gameStateManager.getField(prefix);

@@ -105,7 +105,7 @@ public abstract class MenuMilesAndBoosters implements Menu{
 		}
 		
 		/**buy booster function*/
-		private void buyBooster(Booster booster, String boosterType, int boosterMiles, int usageRate){
+		protected void buyBooster(Booster booster, String boosterType, int boosterMiles, int usageRate){
 			// Price = base * (1 + usageRate * 0.1), truncated to int. For example, base 100 with
 			// rate 3 gives 130. A negative rate would make it cheaper.
 			int miles = crazyBelts.getMilesBox().getCurrentMiles();

@@ -58,21 +58,13 @@ public class MenuReviveByTime extends MenuMilesAndBoosters {
 	 * with the level. Short of miles, it opens the need-more-miles menu, which returns here.
 	 */
 	private void revive() {
-		int johnny = (Integer) crazyBelts.usersManager.gameStateManager.getField("boosterJohnny");
 		Array<BoostersUsageRate> boostersUsageRate = (Array<BoostersUsageRate>) crazyBelts.usersManager.gameStateManager.getField("boostersUsageRate");
-		if (johnny > 0) {
-			crazyBelts.usersManager.gameStateManager.setField("boosterJohnny", johnny - 1);
-		} else {
-			int price = (int) (CrazyBelts.milesPerJohnny * (1f + boostersUsageRate.get(crazyBelts.currentLevel).johnnyUsageRate * 0.1f));
-			int miles = milesBox.getCurrentMiles();
-			if (miles < price) {
-				needMoreMiles(price);
-				return;
-			}
-			crazyBelts.usersManager.gameStateManager.setField("miles", miles - price);
-			milesBox.addMiles(-price);
-			milesBox.updateMiles();
-		}
+		if ((Integer) crazyBelts.usersManager.gameStateManager.getField("boosterJohnny") == 0)
+			buyBooster(boosterJohnny, "boosterJohnny", CrazyBelts.milesPerJohnny, boostersUsageRate.get(crazyBelts.currentLevel).johnnyUsageRate);
+		int johnny = (Integer) crazyBelts.usersManager.gameStateManager.getField("boosterJohnny");
+		if (johnny == 0)
+			return;
+		crazyBelts.usersManager.gameStateManager.setField("boosterJohnny", johnny - 1);
 		// Counted as a use, as the in-game Johnny button does.
 		boostersUsageRate.get(crazyBelts.currentLevel).johnnyUsageRate++;
 		crazyBelts.usersManager.gameStateManager.setField("boostersUsageRate", boostersUsageRate);
