@@ -24,9 +24,8 @@ public class DesktopPlatformFunctions implements PlatformSpecificFunctions {
 	public boolean purchasesPaid = false;
 	/** The signed-in stand-in user (the OS user name), null before the Facebook login. */
 	public String facebookUser;
-	/** Invitations sent, and Teak posts made ("achievement id" or "action object"). */
+	/** Invitations sent. */
 	public int invites;
-	public final Array<String> posts = new Array<String>();
 	/** Leaderboard server: nick → best infinite score. */
 	public final ObjectIntMap<String> scores = new ObjectIntMap<String>();
 	
@@ -61,11 +60,11 @@ public class DesktopPlatformFunctions implements PlatformSpecificFunctions {
 	}
 	
 	public boolean postAchievement(String id) {
-		return post("achievement " + id);
+		return internetConnection;
 	}
 	
 	public boolean postAction(String action, Map<String, Object> properties, String object) {
-		return post(action + " " + object);
+		return internetConnection;
 	}
 	
 	public void loadMilesPacks(Callback<Array<MilesPack>> callback) {
@@ -107,11 +106,6 @@ public class DesktopPlatformFunctions implements PlatformSpecificFunctions {
 		OrderedMap<String, Integer> rows = new OrderedMap<String, Integer>();
 		for (int i = offset; i < Math.min(ranked.size, offset + count); i++) rows.put(ranked.get(i), scores.get(ranked.get(i), 0));
 		callback.result(online(rows));
-	}
-	
-	private boolean post(String post) {
-		if (internetConnection) posts.add(post);
-		return internetConnection;
 	}
 	
 	/** The answer of a reachable service, or null (no answer) without a connection. */

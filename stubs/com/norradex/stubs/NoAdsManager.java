@@ -6,11 +6,7 @@ import com.norradex.support.AdsManager;
 
 public class NoAdsManager implements AdsManager {
 	
-	/** Whether the game has ads turned on (off for paid builds and after a purchase). */
-	public boolean active;
-	
 	public void setActive(boolean active) {
-		this.active = active;
 	}
 	
 	public void initialize() {

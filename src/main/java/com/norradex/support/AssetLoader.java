@@ -2,7 +2,6 @@ package com.norradex.support;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -12,14 +11,13 @@ import com.badlogic.gdx.utils.XmlReader.Element;
 /**
  * Named groups of assets, read once from an XML file of the form
  * {@code <resources><group name="common"><asset path="data/common.atlas" type="TextureAtlas"/>...}.
- * Types: TextureAtlas, Texture.
+ * Types: TextureAtlas.
  */
 public class AssetLoader {
 
 	private static final ObjectMap<String, Class<?>> TYPES = new ObjectMap<String, Class<?>>();
 	static {
 		TYPES.put("TextureAtlas", TextureAtlas.class);
-		TYPES.put("Texture", Texture.class);
 	}
 
 	private final ObjectMap<String, Array<Element>> groups = new ObjectMap<String, Array<Element>>();

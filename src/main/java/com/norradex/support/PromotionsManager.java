@@ -11,7 +11,6 @@ public class PromotionsManager {
 	
 	private static PromotionsManager instance;
 	
-	private CrazyBelts crazyBelts;
 	private int milesToAdd;
 	private boolean disableAds;
 	private boolean showTextBatch;
@@ -23,9 +22,8 @@ public class PromotionsManager {
 		return instance;
 	}
 	
-	/** The game the promotion goes to; set by every CrazyBelts.initialize(). */
+	/** Called by every CrazyBelts.initialize(); the game takes the promotion itself at its first load. */
 	public void setCrazyBelts(CrazyBelts crazyBelts) {
-		this.crazyBelts = crazyBelts;
 	}
 	
 	/**

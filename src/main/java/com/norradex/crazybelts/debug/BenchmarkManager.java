@@ -8,13 +8,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
 /**
- * Debug overlay: a label in one corner of the given stage with the frames per second, the Java
+ * Debug overlay: a label in the bottom-left corner of the given stage with the frames per second, the Java
  * and native heap and the info string.
  */
 public class BenchmarkManager {
 
 	public enum BenchmarkPosition {
-		TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT
+		BOTTOM_LEFT
 	}
 
 	private final Label label;
@@ -27,13 +27,8 @@ public class BenchmarkManager {
 		Table table = new Table();
 		table.setFillParent(true);
 		table.pad(5);
-		switch (position) {
-		case TOP_LEFT: table.top().left(); break;
-		case TOP_RIGHT: table.top().right(); break;
-		case BOTTOM_LEFT: table.bottom().left(); break;
-		case BOTTOM_RIGHT: table.bottom().right(); break;
-		}
-		label.setAlignment(position == BenchmarkPosition.TOP_RIGHT || position == BenchmarkPosition.BOTTOM_RIGHT ? Align.right : Align.left);
+		table.bottom().left();
+		label.setAlignment(Align.left);
 		table.add(label);
 		stage.addActor(table);
 	}

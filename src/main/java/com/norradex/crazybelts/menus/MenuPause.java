@@ -77,7 +77,7 @@ public class MenuPause extends MenuMilesAndBoosters {
 			crazyBelts.chargeLevelSelection();
 			crazyBelts.analyticsManager.endLogEvent("StorySession");
 		} else {
-			crazyBelts.setNextScreen(CrazyBelts.ONLINE ? crazyBelts.leaderboardScreen : crazyBelts.airportSelectionScreen);
+			crazyBelts.setNextScreen(crazyBelts.leaderboardScreen);
 			crazyBelts.unloadGameInfinite();
 			crazyBelts.chargeLeaderboard();
 			crazyBelts.analyticsManager.endLogEvent("InfiniteSession");
