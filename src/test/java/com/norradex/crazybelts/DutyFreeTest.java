@@ -2,6 +2,7 @@ package com.norradex.crazybelts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -20,6 +21,7 @@ import com.norradex.crazybelts.gamestate.DutyFreeCostume;
 import com.norradex.crazybelts.gamestate.DutyFreeWallpaper;
 import com.norradex.crazybelts.menus.MenuNeedMoreMiles;
 import com.norradex.crazybelts.menus.MenuTransaction;
+import com.norradex.stubs.DesktopPlatformFunctions;
 import com.norradex.support.social.ShareAndEarnMilesTable;
 
 class DutyFreeTest extends Player {
@@ -93,13 +95,17 @@ class DutyFreeTest extends Player {
 	}
 
 	@Test
-	void milesPacksAnswerUnpaid() throws Exception {
+	void aPaidMilesPackAddsItsMilesAndTurnsTheAdsOff() throws Exception {
 		DutyFreeScreen screen = openSection(0, 3);
+		run(() -> ((DesktopPlatformFunctions) game.platformSpecificFunctions).purchasesPaid = true);
 		waitFor(() -> screen.milesCarrousel.getMilesPacks() != null);
 		clickMiddle();
 		assertTrue(get(() -> screen.menusStage.getMenu() instanceof MenuTransaction));
-		assertEquals("transactionFail", get(() -> field(screen.menuTransaction, "tipKey")));
-		assertEquals(0, (int) state("miles"));
+		waitFor(() -> "transactionCorrect".equals(field(screen.menuTransaction, "tipKey")));
+		assertNotNull(text("transactionCorrect"));
+		assertEquals(1000, (int) state("miles"));
+		assertEquals("1000", get(() -> game.getMilesBox().label.getText().toString()));
+		assertFalse((Boolean) state("ads"));
 	}
 
 	@Test

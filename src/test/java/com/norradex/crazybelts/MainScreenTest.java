@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.Array;
 import com.norradex.crazybelts.game.graphics.CustomTextButton;
 import com.norradex.crazybelts.game.graphics.MilesBox;
 import com.norradex.support.ElasticScreen;
-import com.norradex.support.MilesPack;
 
 class MainScreenTest extends Player {
 
@@ -60,11 +59,12 @@ class MainScreenTest extends Player {
 		assertFalse(get(() -> game.dutyFreeScreen.milesCarrousel.isVisible()));
 		click(box.getGroup());
 		assertTrue(get(() -> game.dutyFreeScreen.milesCarrousel.isVisible()));
-		waitFor(() -> game.dutyFreeScreen.milesCarrousel.getMilesPacks() != null);
-		Array<MilesPack> packs = get(() -> game.dutyFreeScreen.milesCarrousel.getMilesPacks());
 		int[] miles = {1000, 5000, 10000, 50000};
-		for (int i = 0; i < miles.length; i++)
-			assertEquals(miles[i], packs.get(i).miles);
+		for (int i = 0; i < miles.length; i++) {
+			Array<Object> texts = field(game.dutyFreeScreen.milesCarrousel.milesCarrousel.getElement(i), "extraTexts");
+			String pack = miles[i] + "";
+			waitFor(() -> { for (Object text : texts) if (field(text, "text").equals(pack)) return true; return false; });
+		}
 	}
 
 	/** Job 15: Escape does on each menu screen what its backFunction says. */
