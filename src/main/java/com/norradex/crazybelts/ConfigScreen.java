@@ -171,6 +171,15 @@ public class ConfigScreen extends MenuBackgroundScreen {
 		crazyBelts.usersManager.saveGamestate();
 		// Fonts are rebuilt before loadMenus so the reloaded menus use the new language's fonts.
 		crazyBelts.resetFonts();
+		rebuildMenus();
+
+		System.gc();
+	}
+
+	/**
+	 * Builds the menu screens anew, this one included, and comes back to the new config screen.
+	 */
+	public void rebuildMenus() {
 		// The splash shows while the menus are rebuilt, so this screen is not drawn once disposed.
 		crazyBelts.setScreen(crazyBelts.splashScreen);
 		// On WebGL the old menus are kept rather than disposed before reloading.
@@ -180,8 +189,6 @@ public class ConfigScreen extends MenuBackgroundScreen {
 		// Returns to this screen once the menus have been rebuilt.
 		crazyBelts.setNextScreen(crazyBelts.configScreen);
 		crazyBelts.updateStatesFacebookButtons();
-
-		System.gc();
 	}
 
 	/**

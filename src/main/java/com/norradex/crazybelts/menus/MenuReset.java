@@ -1,7 +1,5 @@
 package com.norradex.crazybelts.menus;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.norradex.crazybelts.ConfigScreen;
 import com.norradex.crazybelts.CrazyBelts;
@@ -35,15 +33,7 @@ public class MenuReset extends MenuYesNo {
 		crazyBelts.usersManager.saveGamestate();
 		crazyBelts.initialize();
 		crazyBelts.updateMilesBox();
-
-		// The splash shows while the menus are rebuilt, so the disposed config screen is not drawn
-		// again.
-		crazyBelts.setScreen(crazyBelts.splashScreen);
-		if (Gdx.app.getType() != Application.ApplicationType.WebGL)
-			crazyBelts.disposeMenus();
-		crazyBelts.loadMenus();
-		crazyBelts.setNextScreen(crazyBelts.configScreen);
-		crazyBelts.updateStatesFacebookButtons();
+		((ConfigScreen) screen).rebuildMenus();
 	}
 
 	@Override
