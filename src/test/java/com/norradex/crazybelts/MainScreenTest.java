@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.norradex.crazybelts.game.graphics.CustomTextButton;
@@ -65,6 +66,25 @@ class MainScreenTest extends Player {
 			String pack = miles[i] + "";
 			waitFor(() -> { for (Object text : texts) if (field(text, "text").equals(pack)) return true; return false; });
 		}
+	}
+
+	/** Job 18: a promotion handed in at start gives its miles once, turns the ads off and shows the gift tip. */
+	@Test
+	void aPromotionHandedInAtStartGivesItsMilesOnceWithoutAds() throws Exception {
+		start("freemium", "promotion=500");
+		Label tip = field(field(game.mainScreen, "menuPromotion"), "label");
+		assertTrue(get(() -> tip.getStage() == Gdx.input.getInputProcessor()));
+		assertEquals("Gift received!\n+500 miles", get(() -> tip.getText().toString()));
+		assertEquals(500, (int) state("miles"));
+		assertEquals(false, state("ads"));
+		assertTrue(savedPreferences().getString("GameState").contains("500"));
+		assertEquals("500", get(() -> game.getMilesBox().label.getText().toString()));
+		click((Actor) field(field(game.mainScreen, "menuPromotion"), "okButton"));
+		assertFalse(get(() -> tip.getStage() == Gdx.input.getInputProcessor()));
+
+		restart("freemium");
+		assertFalse(get(() -> Gdx.input.getInputProcessor() == ((Label) field(field(game.mainScreen, "menuPromotion"), "label")).getStage()));
+		assertEquals(500, (int) state("miles"));
 	}
 
 	/** Job 15: Escape does on each menu screen what its backFunction says. */

@@ -15,10 +15,12 @@ import com.norradex.crazybelts.gamestate.GameStateEncryptor;
 import com.norradex.stubs.DesktopPlatformFunctions;
 import com.norradex.stubs.LogAnalyticsManager;
 import com.norradex.stubs.NoAdsManager;
+import com.norradex.support.PromotionsManager;
 
 /**
  * Starts the game in a portrait window. Words: none = paid build, "demo", "freemium", "facebook",
- * "debug", "platform=NAME".
+ * "debug", "platform=NAME", "promotion=MILES" (a promotion of MILES miles with the ads removed, as a push
+ * message or promo link hands one in).
  */
 public class DesktopLauncher {
 	
@@ -54,6 +56,8 @@ public class DesktopLauncher {
 			else if (word.equals("facebook")) facebook = true;
 			else if (word.equals("debug")) debug = true;
 			else if (word.startsWith("platform=")) platform = word.substring("platform=".length());
+			else if (word.startsWith("promotion="))
+				PromotionsManager.getInstance().setPromotion(Integer.parseInt(word.substring("promotion=".length())), true, false, "desktop", null);
 		}
 		// Desktop always draws the side backgrounds, so panoramic is on in every build.
 		if (demo) CrazyBelts.setDemo(true);
