@@ -28,10 +28,9 @@ import com.norradex.crazybelts.menus.MenuBuyMiles;
 import com.norradex.crazybelts.menus.MenuJustTip;
 import com.norradex.crazybelts.menus.MenuNeedMoreMiles;
 import com.norradex.crazybelts.menus.MenuTransaction;
-import com.norradex.crazybelts.menus.MenusStage;
 import com.norradex.support.ButtonCommonCallback;
 
-public class AirportSelectionScreen extends MenuBackgroundScreen {
+public class AirportSelectionScreen extends MenuDialogsScreen {
 	
 	// 2D
 	private BitmapFont fontJanda72;
@@ -40,8 +39,6 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 	menu_back_button_pressed;
 	
 	/* Menu Common Objects */
-	public final MenusStage menusStage;
-	
 	public final MenuBuyAirport menuBuyAirport;
 	public final MenuNeedMoreMiles menuNeedMoreMiles;
 	public final MenuBuyMiles menuBuyMiles;
@@ -50,8 +47,6 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 	
 	private Scene2DStageSign titleFix;
 	private Image title;
-	
-	private boolean menusActive;
 	
 	private AirportState[] airportsStates;
 	
@@ -83,7 +78,6 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 		menu_back_button_pressed = new TextureRegion(common.findRegion("menu_back_button_pressed"));
 
 		/* Init Menus */
-		menusStage = new MenusStage(virtualWidth, virtualHeight, padding);
 		menuBuyAirport = new MenuBuyAirport(crazyBelts, this);
 		menuNeedMoreMiles = new MenuNeedMoreMiles(crazyBelts, this);
 		menuBuyMiles = new MenuBuyMiles(crazyBelts, this);
@@ -317,20 +311,6 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 		
 	}
 	
-	/**
-	 * This is a toggle, not a setter. Every opening must be matched by exactly one closing call,
-	 * or input stays routed to the wrong stage.
-	 */
-	public void changeMenusActive() {
-		menusActive = !menusActive;
-
-		if (menusActive) {
-			menusStage.setAsInputProcessor(); 
-		} else {
-			Gdx.input.setInputProcessor(stage);
-		}
-	}
-	
 	@Override
 	public void changeLanguage() {
 		tip.setText(Gdx.app.getType() == ApplicationType.Desktop ? crazyBelts.languageManager.getString("AirportArrowTip") : crazyBelts.languageManager.getString("AirportArrowTipMobile"));
@@ -361,13 +341,11 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 		
 		// The carrousel and stage only advance when no menu is open, so touches under the overlay
 		// cannot select an airport.
+		act(delta);
 		if (!menusActive) {
-			stage.act(delta);
 			// Input Y runs from the top, while the carrousel works from the bottom. On a
 			// 720-pixel-high screen, a touch at y=100 becomes 620.
 			horizontalCarrousel.update(delta, new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY()));
-		} else  {
-	    	menusStage.update(delta);
 		}
 		
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -394,13 +372,7 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 	    fontJanda72.draw (stage.getBatch(), airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()], titleFix.getX() + 0.5f * titleFix.getWidth() - bounds.x * 0.5f, titleFix.getY() - 30.0f);
 	    stage.getBatch().end();
 	    
-	    if (menusActive)
-		{
-			// The overlay and menu are drawn last so the menu sits over a tinted copy of the whole
-			// screen.
-			crazyBelts.drawOverlay(new Color(0.87f, 0.77f, 0.59f, 0.85f)); 
-			menusStage.draw(spriteBatch);
-		}
+	    drawMenus();
 	}
 	
 	@Override
@@ -414,24 +386,9 @@ public class AirportSelectionScreen extends MenuBackgroundScreen {
 	}
 	
 	@Override
-	public void resume() {
-		super.resume();
-    	
-    	// Input must follow menusActive, or an open menu would stop receiving touches after the
-    	// app returns.
-    	if ( menusActive ) {
-			menusStage.setAsInputProcessor(); 
-		} else {
-			Gdx.input.setInputProcessor(stage);
-		}
-    	
-	}
-	
-	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
 		horizontalCarrousel.resize(width, height);
-		menusStage.resize(width, height);
 		titleFix.resize(width, height);
 	}
 

@@ -23,27 +23,21 @@ import com.norradex.crazybelts.game.graphics.CustomTextButton;
 import com.norradex.crazybelts.game.graphics.Scene2DStageSign;
 import com.norradex.crazybelts.game.graphics.SliderUI;
 import com.norradex.crazybelts.menus.MenuReset;
-import com.norradex.crazybelts.menus.MenusStage;
 import com.norradex.support.Scaler;
 
 /**
  * Config menu screen.
  *
  */
-public class ConfigScreen extends MenuBackgroundScreen {
+public class ConfigScreen extends MenuDialogsScreen {
 	/**
 	 * While true, the credits table replaces the config table, and sliders are neither updated nor
 	 * drawn.
 	 */
 	private boolean creditsMode; // credits
-	/**
-	 * While true, input goes to menusStage and the reset menu is drawn over the screen.
-	 */
-	private boolean menusActive; // reset dialog
 	private boolean showLanguageTip = true;
 
 	private Camera fixedCamera;
-	private MenusStage menusStage;
 	private MenuReset menuReset;
 
 	private BitmapFont fontJanda72;
@@ -77,7 +71,6 @@ public class ConfigScreen extends MenuBackgroundScreen {
 		fixedCamera = new OrthographicCamera(Scaler.getWidth(),Scaler.getHeight());
 		fixedCamera.position.set(fixedCamera.viewportWidth * .5f, fixedCamera.viewportHeight * .5f, 0);
 		fixedCamera.update();
-		menusStage = new MenusStage(width, height, padding);
 		menuReset= new MenuReset(crazyBelts,this);
 		menusStage.setMenu(menuReset);
 		TextureAtlas main_menu = assetManager.get("data/main_menu.atlas", TextureAtlas.class);
@@ -248,12 +241,7 @@ public class ConfigScreen extends MenuBackgroundScreen {
 	 * Toggles the reset dialog and switches the input processor accordingly.
 	 */
 	public void changeResetDialog() {
-		// resume() applies the same rule, so the right processor is restored after a pause.
-		menusActive = !menusActive;
-		if (menusActive) {
-			menusStage.setAsInputProcessor();
-		} else
-			Gdx.input.setInputProcessor(stage);
+		changeMenusActive();
 	}
 
 	@Override
@@ -313,11 +301,7 @@ public class ConfigScreen extends MenuBackgroundScreen {
 			credits.update(delta);
 		
 		// overlay
-		if(menusActive){
-			// Drawn last so the tint covers everything, with the reset menu on top.
-			crazyBelts.drawOverlay(new Color(0.87f,0.77f,0.59f,0.85f));
-			menusStage.draw(spriteBatch);
-		}
+		drawMenus();
 
 
 	}
@@ -333,26 +317,15 @@ public class ConfigScreen extends MenuBackgroundScreen {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
-		if(menusActive) {
-			menusStage.setAsInputProcessor();
-		} else
-			Gdx.input.setInputProcessor(stage);
-	}
-
-	@Override
 	public void resize(int width, int height) {
 		super.resize(width,height);
     	Scaler.setCurrent_res(new Vector2(width, height));
-    	menusStage.resize(width, height);
 		titleFix.resize(width,height);
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		menusStage.dispose();
 		credits.dispose();
 		titleFix.dispose();
 	}
