@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.norradex.crazybelts.game.boosters.Booster;
 import com.norradex.crazybelts.game.gameModes.GameLevelNormal;
 import com.norradex.crazybelts.game.gameModes.GameScreenNormal;
+import com.norradex.crazybelts.game.graphics.SpritePlus;
 import com.norradex.crazybelts.game.luggages.Luggage;
 import com.norradex.crazybelts.menus.MenuFail;
 import com.norradex.crazybelts.menus.MenuNeedMoreMiles;
@@ -90,6 +91,8 @@ class BoostersTest extends LevelPlayer {
 		clickBooster(screen, "boosterBullet");
 		assertEquals(CrazyBelts.deltaMultiplierForBullet, (float) get(() -> CrazyBelts.gameDeltaMultiplier));
 		Luggage luggage = dropped();
+		// The white flash has faded out again.
+		assertEquals(0f, (float) get(() -> ((SpritePlus) field(game, "overlay")).getColor().a));
 		run(() -> luggage.actorBody.setTransform(20, 50, 0));
 		frames(2);
 		Vector2 grab = get(() -> luggage.actorBody.getWorldCenter().cpy().scl(9));

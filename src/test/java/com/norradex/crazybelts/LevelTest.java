@@ -84,10 +84,15 @@ class LevelTest extends LevelPlayer {
 		int target = screen().getLuggageSuccess();
 		Luggage first = dropped();
 		frames(40);
+		waitFor(() -> (int) field(first, "contacts") > 0);
 		tap(225, 780);
 		frames(5);
 		assertEquals(2, (int) get(() -> screen().level.getLuggageArray().size));
 		Luggage l = get(() -> screen().level.getLuggageArray().peek());
+		// With the next one falling, the first still counts its own contacts: lifted clear, it has none.
+		run(() -> first.actorBody.setTransform(first.actorBody.getPosition().x, 85f, 0f));
+		frames(3);
+		assertEquals(0, (int) get(() -> field(first, "contacts")));
 		drop(first, true);
 		GameBelt belt = get(() -> (GameBelt) screen().level.getObjectsArray().get(1));
 		Vector2 p = get(() -> ((Body[]) field(belt, "beltCircleBody"))[2].getPosition().cpy().scl(9f));

@@ -179,10 +179,10 @@ public class GameTube extends GameObject {
 		// The wobble only advances at normal game speed.
 		if (CrazyBelts.gameDeltaMultiplier == 1) {
 			tubeTime += tubeVelocity * delta;
-			// Wobble the two top vertices of the tube sprite
+			// Wobble the two top vertices of the tube sprite sideways (their x at 5 and 10)
 			float diffX = (MathUtils.sin(tubeTime) * tubeAmplitude);
-			tubeSpriteVertices[6] += diffX;
-			tubeSpriteVertices[11] += diffX;
+			tubeSpriteVertices[5] += diffX;
+			tubeSpriteVertices[10] += diffX;
 		}
 
 		if (colorBooster) {

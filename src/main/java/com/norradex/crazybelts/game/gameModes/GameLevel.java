@@ -292,8 +292,8 @@ abstract public class GameLevel {
     public Vector2 getDampingValues(String luggageName) {
         Vector2 v;
 
-        for (int i = 1; i < luggageDampingValues.size; i++) {
-            if (luggageDampingValues.equals(luggageName)) {
+        for (int i = 0; i < luggageDampingValues.size; i++) {
+            if (luggageDampingValues.get(i).name.equals(luggageName)) {
                 v = new Vector2(luggageDampingValues.get(i).linear, luggageDampingValues.get(i).angular);
                 return v;
             }
@@ -374,7 +374,6 @@ abstract public class GameLevel {
                 dropTotalTime = 0;
 
                 crazyBelts.audioManager.playSound("fall_mixed");
-                nextLuggage.initiateLuggage();
 
                 if (nextLuggage != null) {
                     nextLuggage.initiateLuggage();
@@ -583,6 +582,8 @@ abstract public class GameLevel {
         world.dispose();
 
         normalEmitter.dispose();
+
+        renderer.dispose();
 
         luggageDampingValues.clear();
     }

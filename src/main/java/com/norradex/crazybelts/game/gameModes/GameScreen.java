@@ -326,14 +326,14 @@ public abstract class GameScreen extends ElasticScreen {
 	}
 	
 	/**
-	 * Formats seconds as MM:SS, minutes floored and seconds rounded up. Example: 125.3 gives 2
-	 * minutes and ceil(5.3) = 6, so "02:06".
+	 * Formats seconds as MM:SS, rounded up to whole seconds. Example: 125.3 gives 126 s, so
+	 * "02:06", and 59.4 gives "01:00".
 	 */
 	protected String convertTimer(float t) {
 		String aux = "";
-		int n = MathUtils.floor(t / 60.0f);
+		int n = MathUtils.floor(MathUtils.ceil(t) / 60.0f);
 		aux += (n < 10) ? "0" + n : n;
-		float nFloat = t % 60;
+		float nFloat = MathUtils.ceil(t) % 60;
 		n = MathUtils.ceil(nFloat);
 		aux += (n < 10) ? ":0" + n : ":" + n;
 		return aux;
@@ -534,6 +534,8 @@ public abstract class GameScreen extends ElasticScreen {
 			if(pathForJar != null) {
 				if(Gdx.files.absolute(pathForJar).lastModified() - initialLastModifiedForJar > 0) {
 					initialLastModifiedForJar = Gdx.files.absolute(pathForJar).lastModified();
+					if(level != null)
+						level.disposeLevel();
 					crazyBelts.levelFactory.chargeXML(pathForJar);
 					crazyBelts.levelFactory.chargeGlobalParameters();
 					loadLevel();

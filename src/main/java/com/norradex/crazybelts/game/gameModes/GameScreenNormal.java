@@ -515,7 +515,7 @@ public class GameScreenNormal extends GameScreen {
         fontJanda.setColor(timerColor);
         fontJanda.getData().setScale(timerScale);
         initialTimerTextPos.set(timerTable.getX(), timerTable.getY() + timerTable.getHeight() - 10);
-        size.set(new GlyphLayout(fontJanda, convertTimer(((GameLevelNormal)level).getTimer())).width, new GlyphLayout(fontJanda, convertTimer(currentLevelTime)).height);
+        size.set(new GlyphLayout(fontJanda, convertTimer(currentLevelTime)).width, new GlyphLayout(fontJanda, convertTimer(currentLevelTime)).height);
         // Shifting left and down by half of what the text grew beyond initialTimerScale keeps it
         // centred while it pulses; e.g. 100 units wide at scale 0.8 gives (80 - 60) / 2 = 10 units
         // left.
@@ -551,7 +551,7 @@ public class GameScreenNormal extends GameScreen {
         //Flash effect on Bullet Time
         
         if(bulletTime) {
-            crazyBelts.drawOverlay(1f, 1f, 1f, totalBulletTime < limitFlashTime ? MiscUtils.lerp(0f, 0.4f, totalBulletTime/limitFlashTime) : MiscUtils.lerp(0.4f, 0f, totalBulletTime-limitFlashTime/limitFlashTime));
+            crazyBelts.drawOverlay(1f, 1f, 1f, totalBulletTime < limitFlashTime ? MiscUtils.lerp(0f, 0.4f, totalBulletTime/limitFlashTime) : MiscUtils.lerp(0.4f, 0f, (totalBulletTime-limitFlashTime)/limitFlashTime));
             // This resets the GL viewport to the fixed viewport after the overlay, so later
             // drawing does not depend on what drawOverlay left set.
             Gdx.gl.glViewport((int)Scaler.getFixedViewport().x, (int)Scaler.getFixedViewport().y, (int)Scaler.getFixedViewport().width, (int)Scaler.getFixedViewport().height);

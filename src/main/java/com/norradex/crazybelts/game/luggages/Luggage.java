@@ -238,7 +238,7 @@ public abstract class Luggage extends GameObject{
 
 		this.actorBody = world.createBody(bd);
 		
-		actorBody.setUserData("luggage_" + this.type);
+		actorBody.setUserData(this);
 		
 		// The fixture and the origin use the same scale, 2 * gameActorWidth, matching the drawn
 		// width so the body and the sprite line up.
@@ -292,23 +292,23 @@ public abstract class Luggage extends GameObject{
 		this.initialStop = false;
 		actorBody.setAwake(true);
 		// The World holds a single contact listener, so this call replaces whichever listener was
-		// set before.
+		// set before. Each listener counts the contacts of the luggage whose body is touched, so
+		// luggages already in play keep counting theirs.
 		world.setContactListener(
 			new ContactListener() {
 
 				@Override
 				public void endContact(Contact contact) {
-					String aux;
+					Object aux;
 					try{
-						// User data is cast to String; non-String user data throws and is only
-						// printed in DEBUG. Returning after fixture A matches keeps a contact
-						// where both bodies match from counting twice.
-						aux = (String) contact.getFixtureA().getBody().getUserData();
-						if(aux != null && aux.contains(type)){
+						// A luggage body holds its luggage as user data. Returning after fixture A
+						// matches keeps a contact where both bodies match from counting twice.
+						aux = contact.getFixtureA().getBody().getUserData();
+						if(aux instanceof Luggage){
 							// The count never goes below zero, even when an end arrives without a
 							// matching begin.
-							if(contacts > 0){
-								contacts--;
+							if(((Luggage) aux).contacts > 0){
+								((Luggage) aux).contacts--;
 							}
 							return;
 						}
@@ -318,10 +318,10 @@ public abstract class Luggage extends GameObject{
 						}
 					}
 					try{
-						aux =  (String) contact.getFixtureB().getBody().getUserData();
-						if(aux != null && aux.contains(type)){
-							if(contacts > 0){
-								contacts--;
+						aux = contact.getFixtureB().getBody().getUserData();
+						if(aux instanceof Luggage){
+							if(((Luggage) aux).contacts > 0){
+								((Luggage) aux).contacts--;
 							}
 						}
 					}catch (Exception e) {
@@ -333,11 +333,11 @@ public abstract class Luggage extends GameObject{
 
 				@Override
 				public void beginContact(Contact contact) {
-					String aux;
+					Object aux;
 					try{
-						aux = (String) contact.getFixtureA().getBody().getUserData();
-						if(aux != null && aux.contains(type)){
-							contacts++;
+						aux = contact.getFixtureA().getBody().getUserData();
+						if(aux instanceof Luggage){
+							((Luggage) aux).contacts++;
 							return;
 						}
 					}catch (Exception e) {
@@ -346,9 +346,9 @@ public abstract class Luggage extends GameObject{
 						}
 					}
 					try{
-						aux = (String) contact.getFixtureB().getBody().getUserData();
-						if(aux != null && aux.contains(type)){
-							contacts++;
+						aux = contact.getFixtureB().getBody().getUserData();
+						if(aux instanceof Luggage){
+							((Luggage) aux).contacts++;
 						}
 					}catch (Exception e) {
 						if(CrazyBelts.DEBUG) {
