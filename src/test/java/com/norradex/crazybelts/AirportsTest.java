@@ -8,6 +8,8 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.norradex.crazybelts.game.graphics.SpritePlus;
+import com.norradex.crazybelts.game.graphics.carrousel.HorizontalCarrousel;
 
 class AirportsTest extends LevelPlayer {
 
@@ -18,6 +20,20 @@ class AirportsTest extends LevelPlayer {
 		pressAirport(1);
 		waitFor(() -> game.getScreen() == game.levelSelectionScreen);
 		assertEquals(1, game.currentAirport);
+	}
+
+	/** A resized window moves the carrousel and its arrows together. */
+	@Test
+	void theArrowsFollowTheCarrouselWhenTheWindowIsResized() throws Exception {
+		start();
+		openAirports();
+		HorizontalCarrousel carrousel = game.airportSelectionScreen.horizontalCarrousel;
+		// As the window calls it when the player makes it shorter.
+		run(() -> game.resize(450, 600));
+		float y = get(() -> carrousel.getPos().y);
+		assertEquals(0.02f * 600, y, 0.01f);
+		for (String arrow : new String[] {"leftArrow", "rightArrow"})
+			assertEquals(y, (float) get(() -> ((SpritePlus) field(carrousel, arrow)).getY()));
 	}
 
 	@Test

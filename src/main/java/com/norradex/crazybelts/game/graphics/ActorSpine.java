@@ -187,7 +187,7 @@ public class ActorSpine
         animation.update(deltaTime);
         animation.apply(skeleton);
         skeleton.updateWorldTransform();
-        skeleton.update(total_time);
+        skeleton.update(deltaTime);
         return err;
     }
 

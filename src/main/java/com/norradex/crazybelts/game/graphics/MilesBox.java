@@ -155,14 +155,14 @@ public class MilesBox {
 
 		milesToAdd = addMiles;
 
-		Timer timer = new Timer();
-		// The task reads milesToAdd when it runs, not when it is scheduled.
+		Timer timer = Timer.instance();
+		// The task shows the amount it was scheduled with.
 		timer.scheduleTask(new Task() {
 
 			@Override
 			public void run() {
-				animationLabel.setText(milesToAdd >= 0 ? "+ " + milesToAdd
-						: "- " + milesToAdd * -1);
+				animationLabel.setText(addMiles >= 0 ? "+ " + addMiles
+						: "- " + addMiles * -1);
 
 				animationLabel.setY(initialYLabel);
 				animationLabel.setColor(new Color(Color.WHITE));

@@ -66,7 +66,7 @@ public class SliderUI {
 
 		sliderRight.setX(width + x - sliderRight.getWidth());
 
-		inner_bar_x = sliderLeft.getX() + sliderLeft.getWidth() - 2f;
+		inner_bar_x = sliderLeft.getX() + sliderLeft.getWidth() - 5f;
 		sliderCenter.setX(inner_bar_x);
 		
 		button.setX(inner_bar_x + value * inner_bar_width - button.getWidth() * 0.5f);
@@ -126,7 +126,7 @@ public class SliderUI {
 		}
 		
 		// An inner_bar_width of 0 makes this division give NaN or infinity.
-		float value = (button.getX() + button.getWidth() * 0.5f - inner_bar_x) / inner_bar_width;
+		value = (button.getX() + button.getWidth() * 0.5f - inner_bar_x) / inner_bar_width;
 		
 		// Values within 5% of either end snap to exactly 0 or 1.
 		if (value < 0.05f) {
@@ -139,9 +139,10 @@ public class SliderUI {
 	}
 	
 	/**
-	 * Positions the button only. The value is returned unchanged and is not clamped.
+	 * Positions the button and keeps the value. The value is returned unchanged and is not clamped.
 	 */
 	public float setValue(float value) {
+		this.value = value;
 		button.setX(inner_bar_x + inner_bar_width * value - button.getWidth() * 0.5f);
 		return value;
 	}

@@ -39,10 +39,10 @@ public class SpritePlus {
 
 	// -------------------------- Collisions ---------------------------------
 	public boolean getCollision(Vector2 pos_click) {
-		// The rectangle's width and height fields hold the right and top edges, not sizes. Both
+		// The rectangle's width and height fields hold the right and top edges, not sizes. All
 		// come from the bounding rectangle, so scale and rotation count.
-		Rectangle collision = new Rectangle(sprite.getX(), sprite.getY(), sprite.getBoundingRectangle().width
-			+ sprite.getX(), sprite.getBoundingRectangle().height + sprite.getY());
+		Rectangle collision = new Rectangle(sprite.getBoundingRectangle().x, sprite.getBoundingRectangle().y, sprite.getBoundingRectangle().width
+			+ sprite.getBoundingRectangle().x, sprite.getBoundingRectangle().height + sprite.getBoundingRectangle().y);
 
 		// Comparisons are strict, so a point exactly on an edge is not a hit.
 		return pos_click.x > collision.x && pos_click.x < collision.width && pos_click.y > collision.y
@@ -70,16 +70,16 @@ public class SpritePlus {
 	}
 
 	/**
-	 * Uses the scaled, rotated bounding width. With a screen 800 wide and a box 200 wide, x
-	 * becomes 300.
+	 * Uses the scaled, rotated bounding box. With a screen 800 wide and a box 200 wide, the box's
+	 * left edge becomes 300.
 	 */
 	public float centerX() {
-		sprite.setX((Scaler.getWidth() - sprite.getBoundingRectangle().width) / 2);
+		sprite.translateX((Scaler.getWidth() - sprite.getBoundingRectangle().width) / 2 - sprite.getBoundingRectangle().x);
 		return sprite.getX();
 	}
 
 	public float centerY() {
-		sprite.setY((Scaler.getHeight() - sprite.getBoundingRectangle().height) / 2);
+		sprite.translateY((Scaler.getHeight() - sprite.getBoundingRectangle().height) / 2 - sprite.getBoundingRectangle().y);
 		return sprite.getY();
 	}
 
@@ -92,12 +92,12 @@ public class SpritePlus {
 	 * Centres within the given extent starting at 0, not within the screen.
 	 */
 	public float centerX(float width) {
-		sprite.setX((width - sprite.getBoundingRectangle().width) / 2);
+		sprite.translateX((width - sprite.getBoundingRectangle().width) / 2 - sprite.getBoundingRectangle().x);
 		return sprite.getX();
 	}
 
 	public float centerY(float height) {
-		sprite.setY((height - sprite.getBoundingRectangle().height) / 2);
+		sprite.translateY((height - sprite.getBoundingRectangle().height) / 2 - sprite.getBoundingRectangle().y);
 		return sprite.getY();
 	}
 

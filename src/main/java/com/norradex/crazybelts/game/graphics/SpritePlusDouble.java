@@ -67,6 +67,20 @@ public class SpritePlusDouble extends SpritePlus {
 	}
 
 	@Override
+	public float centerX(float width) {
+		super.centerX(width);
+		sprite2.setX(sprite.getX());
+		return sprite2.getX();
+	}
+
+	@Override
+	public float centerY(float height) {
+		super.centerY(height);
+		sprite2.setY(sprite.getY());
+		return sprite2.getY();
+	}
+
+	@Override
 	public void setOrigin(float x, float y) {
 		super.setOrigin(x, y);
 		sprite2.setOrigin(x, y);
@@ -176,6 +190,12 @@ public class SpritePlusDouble extends SpritePlus {
 	public void flipX() {
 		super.flipX();
 		sprite2.flip(true, false);
+	}
+
+	@Override
+	public void turnFlipX() {
+		super.turnFlipX();
+		sprite2.flip(!sprite2.isFlipX(), false);
 	}
 
 	@Override

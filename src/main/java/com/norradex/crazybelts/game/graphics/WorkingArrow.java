@@ -52,8 +52,10 @@ public class WorkingArrow {
 
 	public void setColor(Color color) {
 		// The caller's Color is changed: its alpha is overwritten with the current one so tinting
-		// does not show or hide the arrow.
+		// does not show or hide the arrow. A running fade keeps the tint.
 		color.a = connecting[0].getColor().a;
+		initialColor.set(color.r, color.g, color.b, initialColor.a);
+		finalColor.set(color.r, color.g, color.b, finalColor.a);
 
 		for (int i = 0; i < connecting.length; i++)
 			connecting[i].setColor(color);
@@ -61,6 +63,7 @@ public class WorkingArrow {
 
 	public void show() {
 		totalTime = 0;
+		totalTimeout = 0;
 
 		interpolate = true;
 
@@ -101,7 +104,7 @@ public class WorkingArrow {
 		}
 
 		// Frames advance every 0.6 through the 3 images while any alpha remains. The timeout
-		// counter resets only when it fires.
+		// counter resets when it fires and on show().
 		if (connecting[0].getColor().a > 0) {
 
 			totalFrameTime += delta;

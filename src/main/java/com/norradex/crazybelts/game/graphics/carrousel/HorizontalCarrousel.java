@@ -244,6 +244,7 @@ public class HorizontalCarrousel {
 
    public void removeElement (int index) {
       elements.removeIndex(index);
+      locateElements = true;
    }
 
    public void setSize (Vector2 p) {
@@ -262,6 +263,9 @@ public class HorizontalCarrousel {
       this.posPercentage = p;
       this.pos = new Vector2(p.x * camera.viewportWidth, p.y * camera.viewportHeight);
       locateElements = true;
+
+      rightArrow.setPos(pos.x + size.x - rightArrow.sprite.getBoundingRectangle().width, pos.y);
+      leftArrow.setPos(pos.x, pos.y);
    }
 
    /**
@@ -306,7 +310,6 @@ public class HorizontalCarrousel {
             }
          }
       } else {
-         elementMoving = false;
          currentTouchXSet = false;
          totalDragTime = 0;
       }
@@ -337,11 +340,13 @@ public class HorizontalCarrousel {
          // frame.
          boolean shortTouch = totalTouchedLimit < timeTouchedLimit & hasTouchedTime;
          elementTouched = !elementMoving & shortTouch;
+         // Cleared only after the tap check, so a swipe that stepped is not also a tap.
+         elementMoving = false;
 
          totalTouchedLimit = 0;
       }
 
-      if (pressedCallback != null) {
+      if (pressedCallback != null && elements.size > 0) {
          // && binds tighter than ||, so ENTER fires without any collision check, while a tap or
          // justTouched must also hit the selected sprite. enterPressed is set on either path.
          if (((showArrows && Gdx.input.justTouched()) || (!showArrows && elementTouched)) && getSelectedElement().sprite.getCollision(touch) || (Gdx.input.isKeyPressed(Keys.ENTER) && !enterPressed)) {
@@ -393,7 +398,7 @@ public class HorizontalCarrousel {
                // Stops at the first element whose scaled left edge would fall before the
                // carrousel's left side. firstElement keeps the leftmost element placed, and draw()
                // uses it as its limit.
-               if (lastX + elements.get(i).minScale * width < pos.x) {
+               if (lastX - elements.get(i).minScale * width < pos.x) {
                   break;
                }
 
@@ -506,7 +511,7 @@ public class HorizontalCarrousel {
          return;
       }
 
-      Matrix4 lastMatrix = batch.getProjectionMatrix();
+      Matrix4 lastMatrix = batch.getProjectionMatrix().cpy();
 
       batch.setProjectionMatrix(camera.combined);
 

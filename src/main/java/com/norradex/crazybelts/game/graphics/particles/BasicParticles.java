@@ -80,7 +80,7 @@ public class BasicParticles {
 			// A copy, so each particle moves on its own.
 			list_pos[i] = pos.cpy();
 			list_scale[i] = MathUtils.random(maxScale);
-			list_color[i] = new Color(color_general.r, color_general.g, color_general.b, MathUtils.random(1f));
+			list_color[i] = new Color(color_general.r, color_general.g, color_general.b, MathUtils.random(color_general.a));
 			list_v[i] = new Vector2(MathUtils.random(lim_v.x, lim_v.y), MathUtils.random(lim_v.width, lim_v.height));
 			list_weight[i] = MathUtils.random(lim_weight.x, lim_weight.y);
 			// Rotation values are only refreshed when rotate is on.
