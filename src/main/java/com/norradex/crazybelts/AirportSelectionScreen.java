@@ -318,6 +318,9 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 		menuNeedMoreMiles.changeLanguage();
 		menuBuyAirport.changeLanguage();
 		titleFix.changeLanguage();
+		airportPrefixUpperCase[0] = "" + crazyBelts.languageManager.getString("InfiniteMode");
+		menuUnlockInfiniteTip.changeLanguage();
+		menuUnlockAirportTip.changeLanguage();
 	}
 
 	@Override

@@ -263,8 +263,8 @@ public class ConfigScreen extends MenuDialogsScreen {
 	public void render(float delta) {
 		super.render(delta);
 		stage.act(delta);
-		// update slides values
-		if(!creditsMode) {
+		// update slides values, unless a dialog owns the input
+		if(!creditsMode && !menusActive) {
 			// Both sliders read the pointer mapped through Scaler.scale, the same space as
 			// fixedCamera. Each returned value becomes the volume and is written to the game state
 			// every frame.

@@ -104,7 +104,7 @@ public class  MenuUnlock implements Menu {
 	protected void buttonNextAction(){
 		// endLevelCalled turns repeated presses into no-ops until launchAnimation clears it again.
 		if(!endLevelCalled){
-			Timer timer=new Timer();
+			Timer timer=Timer.instance();
 			// The task runs one second later and casts screen to GameScreen. Actions 0 to 2
 			// therefore need a GameScreen.
 			timer.scheduleTask(new Timer.Task() {
@@ -232,7 +232,7 @@ public class  MenuUnlock implements Menu {
 	private void launchAnimation(){
 		// After 1.2 seconds fade out the locked image, then show unlockButton
 		endLevelCalled = false;
-		Timer timer=new Timer();
+		Timer timer=Timer.instance();
 		
 		timer.scheduleTask(new Timer.Task() {
 			@Override

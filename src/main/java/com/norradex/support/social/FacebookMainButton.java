@@ -47,7 +47,6 @@ public class FacebookMainButton {
 		// The tip shows the login reward only until the user has been in Facebook once. After that
 		// it is empty.
 		facebookLabel = new Label(
-				crazyBelts.languageManager.getString(
 				// If the user was never in Facebook, show the login reward message
 						!((Boolean) crazyBelts.usersManager.gameStateManager
 								.getField("wasInFacebook")) ? crazyBelts.languageManager
@@ -55,7 +54,7 @@ public class FacebookMainButton {
 								+ CrazyBelts.milesPerFacebookLogin + " "
 								+ crazyBelts.languageManager
 										.getString("FacebookLoginMiles2")
-								: ""), defaultLabelStyle);
+								: "", defaultLabelStyle);
 
 		facebookLabel.setAlignment(Align.center);
 		final TextureAtlas commonAtlas = this.crazyBelts.assetManager.get(

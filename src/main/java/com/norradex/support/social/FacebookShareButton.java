@@ -43,7 +43,7 @@ public class FacebookShareButton extends SocialBasicButton {
 							 eventParameters.put("Type", "wallstory");
 
 							FacebookShareButton.this.crazyBelts.analyticsManager
-							.logEvent("FacebookShare");
+							.logEvent("FacebookShare", eventParameters);
 						} else {
 							screen.notifyConnectionProblem();
 						}

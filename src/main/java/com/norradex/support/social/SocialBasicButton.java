@@ -23,6 +23,7 @@ public class SocialBasicButton {
 	private final String tipKey;
 	protected final ElasticScreen screen;
 	private final String extraTipKey;
+	private final boolean activeTip;
 
 	public SocialBasicButton(final CrazyBelts crazyBelts,
 			final ElasticScreen screen, final String buttonPath,
@@ -31,6 +32,7 @@ public class SocialBasicButton {
 		this.screen = screen;
 		this.tipKey = socialTip;
 		this.extraTipKey = extraTip;
+		this.activeTip = activeTip;
 
 		TextureAtlas commonAtlas = this.crazyBelts.assetManager.get(
 				"data/common.atlas", TextureAtlas.class);
@@ -55,7 +57,7 @@ public class SocialBasicButton {
 	}
 
 	public void changeLanguage() {
-		this.tip.setText(tipKey + extraTipKey);
+		this.tip.setText((activeTip ? crazyBelts.languageManager.getString(tipKey) : "") + extraTipKey);
 	}
 
 	public Actor getButton() {
