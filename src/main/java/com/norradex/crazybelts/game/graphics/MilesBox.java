@@ -27,7 +27,6 @@ import com.norradex.support.ElasticScreen;
  */
 public class MilesBox {
 
-	private int milesToAdd;
 	private ElasticScreen screen;
 	private final Vector2 padding = new Vector2(20f, 5f);
 	private final float animationDuration = 0.6f;
@@ -152,8 +151,6 @@ public class MilesBox {
 	}
 
 	public void addMiles(int addMiles, float delayInSeconds) {
-
-		milesToAdd = addMiles;
 
 		Timer timer = Timer.instance();
 		// The task shows the amount it was scheduled with.

@@ -41,8 +41,8 @@ public class SpritePlus {
 	public boolean getCollision(Vector2 pos_click) {
 		// The rectangle's width and height fields hold the right and top edges, not sizes. All
 		// come from the bounding rectangle, so scale and rotation count.
-		Rectangle collision = new Rectangle(sprite.getBoundingRectangle().x, sprite.getBoundingRectangle().y, sprite.getBoundingRectangle().width
-			+ sprite.getBoundingRectangle().x, sprite.getBoundingRectangle().height + sprite.getBoundingRectangle().y);
+		Rectangle bounds = sprite.getBoundingRectangle();
+		Rectangle collision = new Rectangle(bounds.x, bounds.y, bounds.width + bounds.x, bounds.height + bounds.y);
 
 		// Comparisons are strict, so a point exactly on an edge is not a hit.
 		return pos_click.x > collision.x && pos_click.x < collision.width && pos_click.y > collision.y
