@@ -205,8 +205,8 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 		
 		horizontalCarrousel.setInterpolation(true);
 		if (Gdx.app.getType() != ApplicationType.Desktop) {
-			horizontalCarrousel.setSelectedPertentage(0.8f);
-			horizontalCarrousel.setRestPertentage(0.5f);
+			horizontalCarrousel.setSelectedPercentage(0.8f);
+			horizontalCarrousel.setRestPercentage(0.5f);
 			horizontalCarrousel.setPos(new Vector2(0.0f, 0.06f));
 		}
 		

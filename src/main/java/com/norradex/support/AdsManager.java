@@ -21,7 +21,7 @@ public interface AdsManager {
 	
 	/**
 	 * True when no ad is shown and the success menu goes on at once. False while an ad shows: the
-	 * implementation then calls the success menu's returnFuction() on the render thread when it
+	 * implementation then calls the success menu's returnFunction() on the render thread when it
 	 * closes.
 	 */
 	boolean showOnLevelCompleted();

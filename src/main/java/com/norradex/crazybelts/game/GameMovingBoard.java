@@ -41,7 +41,7 @@ public class GameMovingBoard extends GameObject {
 	 */
 	private float maxRotation= (float) Math.PI/4;
 
-	private float circleRaduis = 2.3f;
+	private float circleRadius = 2.3f;
 	
 	
 	private float velocity;
@@ -55,7 +55,7 @@ public class GameMovingBoard extends GameObject {
 
 	private Vector2 guideVector;
 	
-	public GameMovingBoard(World world, AssetManager manager, Vector2 fromPostion,
+	public GameMovingBoard(World world, AssetManager manager, Vector2 fromPosition,
 			Vector2 toPosition, float boardSize, Float velocityShape) {
 
 		TextureAtlas atlas = manager.get("data/newAssets.atlas",
@@ -71,7 +71,7 @@ public class GameMovingBoard extends GameObject {
 		this.circle = new TextureRegion(atlas.findRegion("board"), 0, 0, width, width);		
 		this.segment = new TextureRegion(atlas.findRegion("board2"), (width2), 0, width2, width2);
 		this.guideSegment = new TextureRegion(atlas.findRegion("board"), width, 0, width, width);
-		this.fromPosition = fromPostion;
+		this.fromPosition = fromPosition;
 		this.toPosition = toPosition;
 		
 		this.segmentLength=boardSize;
@@ -92,16 +92,16 @@ public class GameMovingBoard extends GameObject {
 		
 		if (toPosition != null) {
 			
-			guideVector = new Vector2(toPosition.cpy().sub(fromPostion));
+			guideVector = new Vector2(toPosition.cpy().sub(fromPosition));
 		}
 		
 		
 			// create segment
 			PolygonShape segmentElementPoly = new PolygonShape();
 				
-			// setAsBox takes half extents, so the box is boardSize long and 2 * circleRaduis tall,
+			// setAsBox takes half extents, so the box is boardSize long and 2 * circleRadius tall,
 			// the same height as the end circles.
-			segmentElementPoly.setAsBox(boardSize/2, circleRaduis,
+			segmentElementPoly.setAsBox(boardSize/2, circleRadius,
 					new Vector2(0, 0), 0);
 
 			BodyDef segmentElementBodyDef = new BodyDef();				
@@ -131,12 +131,12 @@ public class GameMovingBoard extends GameObject {
 			
 			
 
-			boardCircleElementPolyRight.setRadius(circleRaduis);
+			boardCircleElementPolyRight.setRadius(circleRadius);
 			boardCircleElementPolyRight.setPosition(new Vector2(this.segmentLength/2, 0));
 			
 			CircleShape boardCircleElementPolyLeft = new CircleShape();
 			
-			boardCircleElementPolyLeft.setRadius(circleRaduis);
+			boardCircleElementPolyLeft.setRadius(circleRadius);
 			boardCircleElementPolyLeft.setPosition(new Vector2(-this.segmentLength/2, 0));
 			
 			
@@ -190,18 +190,18 @@ public class GameMovingBoard extends GameObject {
 	
 		// The factor 9 turns world units into drawing units; update divides touches by 9. The
 		// origin is the box centre, so it rotates about the body position.
-		batch.draw(segment, (segmentBody.getPosition().x - this.segmentLength/2)*9, (segmentBody.getPosition().y - this.circleRaduis)*9,
-				this.segmentLength/2*9, this.circleRaduis*9, this.segmentLength*9, this.circleRaduis*2*9, 1,1, angle);
+		batch.draw(segment, (segmentBody.getPosition().x - this.segmentLength/2)*9, (segmentBody.getPosition().y - this.circleRadius)*9,
+				this.segmentLength/2*9, this.circleRadius*9, this.segmentLength*9, this.circleRadius*2*9, 1,1, angle);
 		
 		// The right cap is drawn at the right end. Its origin (-L/2 + r) points back to the body
 		// centre, so the cap turns with the box.
-		batch.draw(circleRight, (segmentBody.getPosition().x + this.segmentLength/2 - this.circleRaduis)*9, (segmentBody.getPosition().y - this.circleRaduis)*9,
-				(-this.segmentLength/2+this.circleRaduis)*9, this.circleRaduis*9, this.circleRaduis*2*9, this.circleRaduis*2*9, 1,1, angle);
+		batch.draw(circleRight, (segmentBody.getPosition().x + this.segmentLength/2 - this.circleRadius)*9, (segmentBody.getPosition().y - this.circleRadius)*9,
+				(-this.segmentLength/2+this.circleRadius)*9, this.circleRadius*9, this.circleRadius*2*9, this.circleRadius*2*9, 1,1, angle);
 		
 		// The left cap works the same way: its origin, L/2 + r from its corner, is the body
 		// centre.
-		batch.draw(circleLeft, (segmentBody.getPosition().x - this.segmentLength/2-this.circleRaduis)*9, (segmentBody.getPosition().y - this.circleRaduis)*9,
-				(this.segmentLength/2+this.circleRaduis)*9, this.circleRaduis*9, this.circleRaduis*2*9, this.circleRaduis*2*9, 1,1, angle);
+		batch.draw(circleLeft, (segmentBody.getPosition().x - this.segmentLength/2-this.circleRadius)*9, (segmentBody.getPosition().y - this.circleRadius)*9,
+				(this.segmentLength/2+this.circleRadius)*9, this.circleRadius*9, this.circleRadius*2*9, this.circleRadius*2*9, 1,1, angle);
 	
 
 
@@ -209,7 +209,7 @@ public class GameMovingBoard extends GameObject {
 	}
 	
 	/**
-	 * Draws the path from fromPosition to toPosition and a dot of diameter circleRaduis at each
+	 * Draws the path from fromPosition to toPosition and a dot of diameter circleRadius at each
 	 * end. Nothing is drawn when the board has no target.
 	 */
 	public void renderGuides(SpriteBatch batch){
@@ -218,14 +218,14 @@ public class GameMovingBoard extends GameObject {
 			
 				// The pivot is at the strip's left middle, so rotating by guideVector.angle()
 				// (degrees) lays the strip along the path.
-				batch.draw(guideSegment, 9  * this.fromPosition.x, 9  *  (this.fromPosition.y - (this.circleRaduis/2)),
-						0, 9  * (this.circleRaduis/2), 9 * guideVector.len(), 9  * this.circleRaduis, 1,1, guideVector.angle());
+				batch.draw(guideSegment, 9  * this.fromPosition.x, 9  *  (this.fromPosition.y - (this.circleRadius/2)),
+						0, 9  * (this.circleRadius/2), 9 * guideVector.len(), 9  * this.circleRadius, 1,1, guideVector.angle());
 				
-				batch.draw(circle, 9  * ((this.fromPosition.x - (this.circleRaduis/2))), 9  *  (this.fromPosition.y - (this.circleRaduis/2)),
-						9 * this.circleRaduis, 9  * this.circleRaduis, 9 * this.circleRaduis, 9  * this.circleRaduis, 1,1, 0);
+				batch.draw(circle, 9  * ((this.fromPosition.x - (this.circleRadius/2))), 9  *  (this.fromPosition.y - (this.circleRadius/2)),
+						9 * this.circleRadius, 9  * this.circleRadius, 9 * this.circleRadius, 9  * this.circleRadius, 1,1, 0);
 				
-				batch.draw(circle, 9  * ((this.toPosition.x - (this.circleRaduis/2))), 9  *  (this.toPosition.y - (this.circleRaduis/2)),
-						9 * this.circleRaduis, 9  * this.circleRaduis, 9 * this.circleRaduis, 9  * this.circleRaduis, 1,1,0);
+				batch.draw(circle, 9  * ((this.toPosition.x - (this.circleRadius/2))), 9  *  (this.toPosition.y - (this.circleRadius/2)),
+						9 * this.circleRadius, 9  * this.circleRadius, 9 * this.circleRadius, 9  * this.circleRadius, 1,1,0);
 			
 				
 				

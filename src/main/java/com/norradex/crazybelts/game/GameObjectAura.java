@@ -12,8 +12,8 @@ public abstract class GameObjectAura extends GameObject{
 	protected AuraShader auraShader;
 
 	
-	public GameObjectAura(Color auraColor, boolean continousAura){
-		auraShader = new AuraShader(auraColor, continousAura);
+	public GameObjectAura(Color auraColor, boolean continuousAura){
+		auraShader = new AuraShader(auraColor, continuousAura);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public abstract class GameObjectAura extends GameObject{
 		auraShader.reboot();
 	}
 	
-	protected void desactivateAura(){
+	protected void deactivateAura(){
 		drawAura = false;
 	}
 

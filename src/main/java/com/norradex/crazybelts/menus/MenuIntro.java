@@ -32,7 +32,7 @@ public class MenuIntro extends MenuMilesAndBoosters {
 
 	// Mirrors GameScreen's black background toggle, which has no getter.
 	private boolean blackBackground;
-	// Alpha of the black drawn over everything after initiInBlack(); it fades to 0.
+	// Alpha of the black drawn over everything after initInBlack(); it fades to 0.
 	private float fadeAlpha;
 
 	// What setLevelIntro was last given, kept to translate again.
@@ -74,7 +74,7 @@ public class MenuIntro extends MenuMilesAndBoosters {
 	/**
 	 * The first intro after the game screen is built starts from full black and fades in.
 	 */
-	public void initiInBlack() {
+	public void initInBlack() {
 		fadeAlpha = 1f;
 	}
 

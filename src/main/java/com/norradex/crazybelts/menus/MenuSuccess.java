@@ -165,7 +165,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 				normalEmitter.clearParticles();
 				// The next step runs only when the ads manager returns true.
 				if (crazyBelts.adsManager.showOnLevelCompleted()) {
-					returnFuction();
+					returnFunction();
 				}
 			}
 		});
@@ -207,7 +207,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 		normalEmitter = new BasicEmitter(common, "star");
 	}
 
-	public void returnFuction() {
+	public void returnFunction() {
 		// && binds tighter than ||: this is (last airport and level 60) or (DEMO and level 12).
 		if (crazyBelts.currentAirport == crazyBelts.airportPrefix.length - 1
 				&& crazyBelts.currentLevel == 60 || CrazyBelts.DEMO
@@ -304,7 +304,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 						bingoVueloAux.levels.get(i + 1).unlocked = true;
 					}
 				} else if (!CrazyBelts.DEMO) {
-					((GameScreenNormal) gameScreen).menuUnlock.unableShareButton();
+					((GameScreenNormal) gameScreen).menuUnlock.hideShareButton();
 					String airP = crazyBelts.airportPrefix[crazyBelts.currentAirport];
 					// Airport prefixes not listed post no achievement.
 					if (airP.equals("lhr")) {
@@ -366,7 +366,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 									((Gdx.app.getType() == Application.ApplicationType.Desktop) ? "infinite_locked"
 											: "infinite_unlocked"), "infinite_unlocked", title, -1,
 									-1);
-					((GameScreenNormal) gameScreen).menuUnlock.unableShareButton();
+					((GameScreenNormal) gameScreen).menuUnlock.hideShareButton();
 					crazyBelts.usersManager.teakManager.postAchievement("InfiniteUnlock");
 				}
 				if (CrazyBelts.FREEMIUM) {
@@ -388,7 +388,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 										((Gdx.app.getType() == Application.ApplicationType.Desktop) ? "boosters_locked"
 												: "boosters_unlocked"), "boosters_unlocked", title,
 										-1, -1);
-						((GameScreenNormal) gameScreen).menuUnlock.unableShareButton();
+						((GameScreenNormal) gameScreen).menuUnlock.hideShareButton();
 						crazyBelts.usersManager.teakManager.postAchievement("Boosters");
 					} else if (currentLevel.nLevel == 7
 							&& !(Boolean) crazyBelts.usersManager.gameStateManager

@@ -203,7 +203,7 @@ public class  MenuUnlock implements Menu {
 	/**
 	 * Hides facebook share button
 	 */
-	public void unableShareButton() {
+	public void hideShareButton() {
 		if(facebookShareButton!=null)
 			facebookShareButton.setVisible(false);
 	}

@@ -76,7 +76,7 @@ public class SocialBasicButton {
 		button.setVisible(visible);
 	}
 
-	public boolean isVisibel() {
+	public boolean isVisible() {
 		return button.isVisible();
 	}
 }

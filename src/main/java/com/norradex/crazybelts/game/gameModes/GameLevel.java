@@ -254,8 +254,8 @@ abstract public class GameLevel {
                         loader, color, VIP, gameTubes.length, dampingValues.x, dampingValues.y);
 
                 //Show tutorial popup
-                if(!(Boolean)crazyBelts.usersManager.gameStateManager.getField(getBiohazardTutorialkey())) {
-                    crazyBelts.usersManager.gameStateManager.setField(getBiohazardTutorialkey(), new Boolean(true));
+                if(!(Boolean)crazyBelts.usersManager.gameStateManager.getField(getBiohazardTutorialKey())) {
+                    crazyBelts.usersManager.gameStateManager.setField(getBiohazardTutorialKey(), new Boolean(true));
 
                     Action action = new Action(0.1f, 4f, true);
 
@@ -287,7 +287,7 @@ abstract public class GameLevel {
 
     protected abstract String getVIPTutorialKey();
 
-    protected abstract String getBiohazardTutorialkey();
+    protected abstract String getBiohazardTutorialKey();
 
     public Vector2 getDampingValues(String luggageName) {
         Vector2 v;

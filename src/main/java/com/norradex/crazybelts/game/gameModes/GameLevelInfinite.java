@@ -76,7 +76,7 @@ public class GameLevelInfinite extends GameLevel {
     }
 
     @Override
-    protected String getBiohazardTutorialkey() {
+    protected String getBiohazardTutorialKey() {
         return "BiohazardTutorialInfinite";
     }
 

@@ -107,7 +107,7 @@ public class GameLevelNormal extends GameLevel {
 		return "VIPTutorial";
 	}
 	@Override
-	protected String getBiohazardTutorialkey () {
+	protected String getBiohazardTutorialKey () {
 		return "BiohazardTutorial";
 	}
 

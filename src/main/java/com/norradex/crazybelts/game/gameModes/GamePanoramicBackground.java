@@ -24,23 +24,23 @@ public class GamePanoramicBackground {
 	private final Camera camera;
 	
 	public GamePanoramicBackground (CrazyBelts parent) {
-		final TextureAtlas panoramic_backgound_grinder	= parent.assetManager.get("data/panoramic_background_grinder.atlas", 	TextureAtlas.class);
+		final TextureAtlas panoramic_background_grinder	= parent.assetManager.get("data/panoramic_background_grinder.atlas", 	TextureAtlas.class);
 		
-		grinder_left 			= new SpritePlus(panoramic_backgound_grinder, "grinder_left", 				null,   null);
+		grinder_left 			= new SpritePlus(panoramic_background_grinder, "grinder_left", 				null,   null);
 		grinder_left.sprite.setOrigin(0F, 0F);
 		
-		grinder_right 			= new SpritePlus(panoramic_backgound_grinder, "grinder_right", 				null,   null);
+		grinder_right 			= new SpritePlus(panoramic_background_grinder, "grinder_right", 				null,   null);
 		grinder_right.sprite.setOrigin(0F, 0F);
 		
 		// The backgrounds exist only on Desktop and WebGL. Elsewhere they stay null, and each use
 		// checks background_left only.
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop || Gdx.app.getType() == Application.ApplicationType.WebGL) {
-			final TextureAtlas panoramic_backgound_pc		= parent.assetManager.get("data/panoramic_background_pc.atlas", 		TextureAtlas.class);
+			final TextureAtlas panoramic_background_pc		= parent.assetManager.get("data/panoramic_background_pc.atlas", 		TextureAtlas.class);
 			
-			background_left 		= new SpritePlus(panoramic_backgound_pc, 	  "background_left", 			null,   null);
+			background_left 		= new SpritePlus(panoramic_background_pc, 	  "background_left", 			null,   null);
 			background_left.sprite.setOrigin(0F, 0F);
 			
-			background_right 		= new SpritePlus(panoramic_backgound_pc, 	  "background_right", 			null,	null);
+			background_right 		= new SpritePlus(panoramic_background_pc, 	  "background_right", 			null,	null);
 			background_right.sprite.setOrigin(0F, 0F);
 		}
 		
@@ -58,7 +58,7 @@ public class GamePanoramicBackground {
 	
 	public void draw (SpriteBatch batch) {
 		// A copy is kept so the caller's projection is restored after drawing, not the camera's.
-		final Matrix4 lastMaxtrix = new Matrix4(batch.getProjectionMatrix());
+		final Matrix4 lastMatrix = new Matrix4(batch.getProjectionMatrix());
 		batch.setProjectionMatrix(camera.combined);
 			
 		if (background_left != null) {
@@ -69,7 +69,7 @@ public class GamePanoramicBackground {
 		grinder_left.draw(batch);
 		grinder_right.draw(batch);
 		
-		batch.setProjectionMatrix(lastMaxtrix);
+		batch.setProjectionMatrix(lastMatrix);
 	}
 	
 	public void resize (float width, float height) {

@@ -275,7 +275,7 @@ public abstract class GameScreen extends ElasticScreen {
 	}
 	
 	public void initInBlack() {
-		menuIntro.initiInBlack();
+		menuIntro.initInBlack();
 	}
 	
 	public void beginLevel() {

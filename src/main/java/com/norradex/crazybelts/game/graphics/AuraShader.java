@@ -18,7 +18,7 @@ public class AuraShader {
     public float auraScale = auraMinScale;
     public float auraAmplitude = .2f;
     public float auraAlpha = .0f;
-    private final boolean continousAura;
+    private final boolean continuousAura;
     /**
      * a_color is declared but never read, so every vertex color is ignored.
      */
@@ -51,8 +51,8 @@ public class AuraShader {
             "  gl_FragColor = (color.a > 0.0) ? auraColor : color;\n" +
             "}";
 
-    public AuraShader(Color auraColor, boolean continousAura) {
-        this.continousAura = continousAura;
+    public AuraShader(Color auraColor, boolean continuousAura) {
+        this.continuousAura = continuousAura;
         // The color is copied, so later changes to the caller's Color have no effect.
         this.auraColor = new Color(auraColor);
         // This is a static setting and affects every ShaderProgram. It keeps SpriteBatch from
@@ -82,7 +82,7 @@ public class AuraShader {
         auraScale = ((MathUtils.sin(auraTime) + 1) * .5f) * auraAmplitude + auraMinScale;
         auraAlpha = (auraScale - auraMinScale) / auraAmplitude;
         // A single pulse ends at three half turns of the sine
-        if (!continousAura && auraTime >= 4.712389f) {
+        if (!continuousAura && auraTime >= 4.712389f) {
             reboot();
             return 1;
         }

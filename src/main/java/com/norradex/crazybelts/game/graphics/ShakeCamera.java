@@ -21,11 +21,11 @@ public class ShakeCamera {
 	private boolean shake = false;
 	private final Camera camera;
 	public float shakeDuration;
-	public boolean anchorPostion;
+	public boolean anchorPosition;
 	
 	private Vector2 originalPos;
 
-	public ShakeCamera(Camera camera, Rectangle shakeRange, float shakeDuration, boolean anchorPostion) {
+	public ShakeCamera(Camera camera, Rectangle shakeRange, float shakeDuration, boolean anchorPosition) {
 		this.camera = camera;
 		originalPos = new Vector2(camera.position.x, camera.position.y);
 
@@ -34,7 +34,7 @@ public class ShakeCamera {
 		}
 		
 		this.shakeDuration = shakeDuration;
-		this.anchorPostion = anchorPostion;
+		this.anchorPosition = anchorPosition;
 	}
 
 	private void reboot() {
@@ -67,7 +67,7 @@ public class ShakeCamera {
 
 				// When anchored, each offset is applied from the rest position. Otherwise the
 				// offsets add up frame after frame.
-				if (anchorPostion) {
+				if (anchorPosition) {
 					camera.position.set(originalPos.x, originalPos.y,
 							camera.position.z);
 				}

@@ -200,7 +200,7 @@ public class HorizontalCarrousel {
       }
    }
 
-   public void setSelectedPertentage (float p) {
+   public void setSelectedPercentage (float p) {
       this.selectedPercentage = p;
       setElementsScales();
    }
@@ -209,7 +209,7 @@ public class HorizontalCarrousel {
       return selectedPercentage;
    }
 
-   public void setRestPertentage (float p) {
+   public void setRestPercentage (float p) {
       this.restPercentage = p;
       setElementsScales();
    }
