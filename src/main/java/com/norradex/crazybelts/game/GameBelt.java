@@ -73,8 +73,8 @@ public class GameBelt extends GameObjectAura {
 		beltCircleElementBodyDef = new BodyDef[nbElements];
 		beltCircleBody = new Body[nbElements];
 
-		CircleShape beltCircleElementPoly = new CircleShape();
-		beltCircleElementPoly.setRadius(elementRadius);
+		CircleShape beltCircleElementShape = new CircleShape();
+		beltCircleElementShape.setRadius(elementRadius);
 		// Centres sit PI*3/4 ≈ 2.36 world units apart, less than the radius of 3, so neighbouring
 		// circles overlap.
 		distance = MathUtils.PI*elementRadius/4.0f;
@@ -88,7 +88,7 @@ public class GameBelt extends GameObjectAura {
 			
 			
 			FixtureDef fd = new FixtureDef();
-			fd.shape = beltCircleElementPoly;
+			fd.shape = beltCircleElementShape;
 			fd.friction = 100000;
 			fd.density = 10f;
 			fd.restitution = CrazyBelts.globalRestitution;
@@ -103,7 +103,7 @@ public class GameBelt extends GameObjectAura {
 		}
 
 		// The fixtures keep their own copy of the shape, so it can be freed once the loop is done.
-		beltCircleElementPoly.dispose();
+		beltCircleElementShape.dispose();
 		
 		TextureAtlas atlas = manager.get("data/game_level.atlas", TextureAtlas.class);
 		curvedChain = new TextureRegion(atlas.findRegion("curved_chain_new"));
@@ -197,7 +197,7 @@ public class GameBelt extends GameObjectAura {
 		}
 		
 		// touch position converted from pixels to world units
-		if (isInside(Scaler.scale(Gdx.input.getX(), Gdx.input.getY()).scl(0.11111111f)) && Gdx.input.justTouched()) {
+		if (isInside(Scaler.scale(Gdx.input.getX(), Gdx.input.getY()).scl(CrazyBelts.WORLD_TO_BOX)) && Gdx.input.justTouched()) {
 			invertDirection();
 			activateAura();
 			if (mirrorGameBelt!=null) {

@@ -316,11 +316,11 @@ public class GameLevelFactory {
     	for(int i = 0; i < nbTubes; i++) {
     		// Tube bounds are scaled by 1/9, the same factor convertX uses, to match
     		// groundBoundary.
-    		positions[i * 2 + 1] = gameTubes[i].getMinX() * 0.11111111F;
+    		positions[i * 2 + 1] = gameTubes[i].getMinX() * CrazyBelts.WORLD_TO_BOX;
     	}
 
     	for(int i = 0; i < nbTubes; i++) {
-    		positions[i * 2 + 2] = gameTubes[i].getMaxX() * 0.11111111F;
+    		positions[i * 2 + 2] = gameTubes[i].getMaxX() * CrazyBelts.WORLD_TO_BOX;
     	}
 
     	positions[(nbTubes + 1) * 2 - 1] = groundBoundary;
@@ -333,7 +333,7 @@ public class GameLevelFactory {
     		// abs keeps the length positive, but the center below still assumes positions[2i] is
     		// the left end.
     		float segmentLength = Math.abs(positions[i * 2 + 1] - positions[i * 2]);
-    		float segmentHeight = tmpLevel.getFloorHeight() * 0.11111111F;
+    		float segmentHeight = tmpLevel.getFloorHeight() * CrazyBelts.WORLD_TO_BOX;
 
     		segmentElementBodyDef[i] = new BodyDef();
     		segmentElementBodyDef[i].type = BodyDef.BodyType.StaticBody;
@@ -464,8 +464,8 @@ public class GameLevelFactory {
     				float yPos = xmlBoard.getChild(j).getFloat("yPos");
 
     				// Nodes go to the last object added, which is the board created just above.
-    				int lastElement = tmpLevel.getObjectsArray().size;
-    				((GameBoard)tmpLevel.getObjectsArray().get(lastElement - 1)).addNode(convertX(xPos), convertY(yPos));
+    				int objectCount = tmpLevel.getObjectsArray().size;
+    				((GameBoard)tmpLevel.getObjectsArray().get(objectCount - 1)).addNode(convertX(xPos), convertY(yPos));
     			}
     		}
     	} catch (GdxRuntimeException e) {
@@ -973,7 +973,7 @@ public class GameLevelFactory {
 	 * 1280 / 2 / 9 ≈ 71.11.
 	 */
 	public float convertX(float x) {
-		return Scaler.getWidth() / 2.0F * 0.11111111F + x;
+		return Scaler.getWidth() / 2.0F * CrazyBelts.WORLD_TO_BOX + x;
 	}
 
 	/**

@@ -10,7 +10,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
@@ -56,7 +55,7 @@ public class GameMovingBoard extends GameObject {
 	private Vector2 guideVector;
 	
 	public GameMovingBoard(World world, AssetManager manager, Vector2 fromPosition,
-			Vector2 toPosition, float boardSize, Float velocityShape) {
+			Vector2 toPosition, float boardSize, Float velocity) {
 
 		TextureAtlas atlas = manager.get("data/newAssets.atlas",
 				TextureAtlas.class);
@@ -76,8 +75,8 @@ public class GameMovingBoard extends GameObject {
 		
 		this.segmentLength=boardSize;
 		
-		if (velocityShape != null) {
-			this.velocity = velocityShape;
+		if (velocity != null) {
+			this.velocity = velocity;
 		} 
 		 
 		else {
@@ -92,7 +91,7 @@ public class GameMovingBoard extends GameObject {
 		
 		if (toPosition != null) {
 			
-			guideVector = new Vector2(toPosition.cpy().sub(fromPosition));
+			guideVector = toPosition.cpy().sub(fromPosition);
 		}
 		
 		
@@ -112,69 +111,69 @@ public class GameMovingBoard extends GameObject {
 			
 			
 			
-		FixtureDef fd2 = new FixtureDef();
-		fd2.shape = segmentElementPoly;
-		fd2.friction = friction;
-		fd2.density = 10;			
-		fd2.isSensor = false;
+		FixtureDef segmentFixtureDef = new FixtureDef();
+		segmentFixtureDef.shape = segmentElementPoly;
+		segmentFixtureDef.friction = friction;
+		segmentFixtureDef.density = 10;			
+		segmentFixtureDef.isSensor = false;
 		// Category 0x0004 with mask 0x0002, so these fixtures can only collide with fixtures in
 		// category 0x0002.
-		fd2.filter.categoryBits = 0x0004;
-		fd2.filter.maskBits = 0x0002;
-		fd2.restitution = CrazyBelts.globalRestitution;
-		segmentBody.createFixture(fd2);
+		segmentFixtureDef.filter.categoryBits = 0x0004;
+		segmentFixtureDef.filter.maskBits = 0x0002;
+		segmentFixtureDef.restitution = CrazyBelts.globalRestitution;
+		segmentBody.createFixture(segmentFixtureDef);
 		
 	
-			CircleShape boardCircleElementPolyRight = new CircleShape();
+			CircleShape boardCircleElementShapeRight = new CircleShape();
 			
 
 			
 			
 
-			boardCircleElementPolyRight.setRadius(circleRadius);
-			boardCircleElementPolyRight.setPosition(new Vector2(this.segmentLength/2, 0));
+			boardCircleElementShapeRight.setRadius(circleRadius);
+			boardCircleElementShapeRight.setPosition(new Vector2(this.segmentLength/2, 0));
 			
-			CircleShape boardCircleElementPolyLeft = new CircleShape();
+			CircleShape boardCircleElementShapeLeft = new CircleShape();
 			
-			boardCircleElementPolyLeft.setRadius(circleRadius);
-			boardCircleElementPolyLeft.setPosition(new Vector2(-this.segmentLength/2, 0));
+			boardCircleElementShapeLeft.setRadius(circleRadius);
+			boardCircleElementShapeLeft.setPosition(new Vector2(-this.segmentLength/2, 0));
 			
 			
 			//creates fixtures
 			
 			
-			FixtureDef fd = new FixtureDef();
+			FixtureDef rightCircleFixtureDef = new FixtureDef();
 			// Fixture order matters. update reads index 1 as this right circle and index 2 as the
 			// left one, so keep the box first and the circles in this order.
-			fd.shape = boardCircleElementPolyRight;
-			fd.friction = friction;
-			fd.density = 10;			
-			fd.isSensor = false;
-			fd.filter.categoryBits = 0x0004;
-			fd.filter.maskBits = 0x0002;
-			fd.restitution =0;
-			segmentBody.createFixture(fd);
+			rightCircleFixtureDef.shape = boardCircleElementShapeRight;
+			rightCircleFixtureDef.friction = friction;
+			rightCircleFixtureDef.density = 10;			
+			rightCircleFixtureDef.isSensor = false;
+			rightCircleFixtureDef.filter.categoryBits = 0x0004;
+			rightCircleFixtureDef.filter.maskBits = 0x0002;
+			rightCircleFixtureDef.restitution =0;
+			segmentBody.createFixture(rightCircleFixtureDef);
 			
-			FixtureDef fd3 = new FixtureDef();
-			fd3.shape = boardCircleElementPolyLeft;
-			fd3.friction = friction;
-			fd3.density = 10;			
-			fd3.isSensor = false;
-			fd3.filter.categoryBits = 0x0004;
-			fd3.filter.maskBits = 0x0002;
-			fd3.restitution = 0;
-			segmentBody.createFixture(fd3);
+			FixtureDef leftCircleFixtureDef = new FixtureDef();
+			leftCircleFixtureDef.shape = boardCircleElementShapeLeft;
+			leftCircleFixtureDef.friction = friction;
+			leftCircleFixtureDef.density = 10;			
+			leftCircleFixtureDef.isSensor = false;
+			leftCircleFixtureDef.filter.categoryBits = 0x0004;
+			leftCircleFixtureDef.filter.maskBits = 0x0002;
+			leftCircleFixtureDef.restitution = 0;
+			segmentBody.createFixture(leftCircleFixtureDef);
 		
 				
 			// Each fixture keeps its own copy of the shape, so the shapes can be freed once all
 			// three fixtures exist.
 			segmentElementPoly.dispose();
-			boardCircleElementPolyRight.dispose();
-			boardCircleElementPolyLeft.dispose();
+			boardCircleElementShapeRight.dispose();
+			boardCircleElementShapeLeft.dispose();
 			
 			// The board only slides when both a target and a speed are given. For example, from
 			// (0,0) to (3,4) at velocity 5 the velocity is (3,4) per second.
-			if (toPosition != null && velocityShape != null) {
+			if (toPosition != null && velocity != null) {
 				segmentBody.setLinearVelocity((new Vector2(this.toPosition.x - fromPosition.x,
 						this.toPosition.y - fromPosition.y)).nor().scl(this.velocity));
 			}
@@ -240,13 +239,13 @@ public class GameMovingBoard extends GameObject {
 		}	
 		
 		// The touch point is brought into world units with the same factor 9 used in render.
-		touch = Scaler.scale(Gdx.input.getX(),Gdx.input.getY()).scl (1/9f);
+		touch = Scaler.scale(Gdx.input.getX(),Gdx.input.getY()).scl (CrazyBelts.WORLD_TO_BOX);
 		
 			if(Gdx.input.justTouched()){
 				
 				// Index 2 is the left circle. Tapping it tilts the board counterclockwise and
 				// steps nextState toward -1.
-				if(((Fixture) segmentBody.getFixtureList().get(2)).testPoint(touch)){
+				if(segmentBody.getFixtureList().get(2).testPoint(touch)){
 					segmentBody.setAngularVelocity(this.angularVelocity);
 					
 					// nextState is kept within -1..1.
@@ -258,7 +257,7 @@ public class GameMovingBoard extends GameObject {
 				}
 				// Index 1 is the right circle. Tapping it tilts the board clockwise and steps
 				// nextState toward 1.
-				if(((Fixture) segmentBody.getFixtureList().get(1)).testPoint(touch)){
+				if(segmentBody.getFixtureList().get(1).testPoint(touch)){
 					segmentBody.setAngularVelocity(-1*this.angularVelocity);
 					if (nextState < 1){		
 							nextState++;

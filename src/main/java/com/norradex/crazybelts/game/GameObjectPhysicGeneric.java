@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.norradex.crazybelts.CrazyBelts;
 import com.norradex.support.Scaler;
 
 /**
@@ -26,7 +27,7 @@ public class GameObjectPhysicGeneric extends GameObjectAura {
 	protected Body gameObjectPhysicBody;
 	
 	//textures
-	private TextureRegion background;
+	private TextureRegion texture;
 	
 	//basic params
 	protected Vector2 gameObjectPhysicOrigin;
@@ -89,8 +90,8 @@ public class GameObjectPhysicGeneric extends GameObjectAura {
 
 		gameObjectPhysicBody = world.createBody(bd);
 		
-		TextureAtlas atlas2 = manager.get("data/game_level.atlas", TextureAtlas.class);
-		this.background = new TextureRegion(atlas2.findRegion(textureName));
+		TextureAtlas atlas = manager.get("data/game_level.atlas", TextureAtlas.class);
+		this.texture = new TextureRegion(atlas.findRegion(textureName));
 		
 
 		// Fixtures and origin are scaled to gameObjectPhysicSize, the same size used to draw the
@@ -112,12 +113,12 @@ public class GameObjectPhysicGeneric extends GameObjectAura {
 	}	
 	
 	public GameObjectPhysicGeneric(float positionX, float positionY, Vector2 toPosition,  Float velocity, float size, World world, int gameObjectID,
-			float restitution, float friction, float AngularVelocity, String bodyName,  
+			float restitution, float friction, float angularVelocity, String bodyName,  
 			String textureName, AssetManager manager){
 		
 		this(positionX, positionY, toPosition, velocity, size,  world,  gameObjectID, restitution, friction, bodyName, textureName, manager);
 		// Set after the body exists, so nothing spins until the first tap calls invertDirection.
-		this.angularVelocity = AngularVelocity;
+		this.angularVelocity = angularVelocity;
 		
 	}	
 	
@@ -138,7 +139,7 @@ public class GameObjectPhysicGeneric extends GameObjectAura {
 				origin.set(gameObjectPhysicOrigin);
 				origin.scl(9);
 				size = gameObjectPhysicSize *  9;							
-				batch.draw(background, position.x, position.y, origin.x, origin.y, size, size, scale, scale, gameObjectPhysicBody.getAngle() *  MathUtils.radiansToDegrees);
+				batch.draw(texture, position.x, position.y, origin.x, origin.y, size, size, scale, scale, gameObjectPhysicBody.getAngle() *  MathUtils.radiansToDegrees);
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class GameObjectPhysicGeneric extends GameObjectAura {
 	}
 		
 	if (Gdx.input.justTouched()) {
-		if (isInside(Scaler.scale(Gdx.input.getX(), Gdx.input.getY()).scl(1/ 9f))) {
+		if (isInside(Scaler.scale(Gdx.input.getX(), Gdx.input.getY()).scl(CrazyBelts.WORLD_TO_BOX))) {
 				
 		invertDirection();
 		this.activateAura();

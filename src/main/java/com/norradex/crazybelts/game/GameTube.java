@@ -57,7 +57,7 @@ public class GameTube extends GameObject {
 		// The tube's pixel x is 9 times xOrigin. The body is raised 60 pixels and then divided by
 		// 9 into world units. For example, xOrigin 10 gives pixel x 90 and body x 10.
 		gameTubePosition = new Vector2(9.0f * xOrigin, gameLevel.getFloorHeight());
-		bd.position.set(gameTubePosition.cpy().add(0, 60).scl(1 / 9.0f));
+		bd.position.set(gameTubePosition.cpy().add(0, 60).scl(CrazyBelts.WORLD_TO_BOX));
 		bd.type = BodyDef.BodyType.StaticBody;
 
 		FixtureDef fd = new FixtureDef();
@@ -108,7 +108,7 @@ public class GameTube extends GameObject {
 
 		// The fixture is scaled to the sprite width in world units (pixels / 9).
 		loader.attachFixture(gameTubeBody, "tube", fd, tubeSprite.getWidth()
-				* (1 / 9.0f));
+				* CrazyBelts.WORLD_TO_BOX);
 
 		setGameElementID(tubeColor);
 

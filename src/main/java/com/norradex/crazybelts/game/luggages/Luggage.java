@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -148,17 +149,17 @@ public abstract class Luggage extends GameObject{
 	
 	public Luggage(
 			final CrazyBelts crazyBelts, final AssetManager assetManager, final World world, final GameLauncher gLauncher,
-			final BodyEditorLoader gameSceneBodyEditorLoader, final int color, final String type, final float scale, final String textureAtlas,
+			final BodyEditorLoader gameSceneBodyEditorLoader, final int color, final String type, final float scale, final String atlasPath,
 			final int standAnimationSize, final int fallingAnimationSize, 
 			final int hitAnimationSize, final boolean VIP, final float linearDamping, final float angularDamping) {
 		
 		//scale modifications
-		final float multipliedScale = scale * 1.2f;
+		final float multipliedScale = scale * CrazyBelts.luggageSizeMultiplier;
 		this.world = world;
 		this.crazyBelts = crazyBelts;
 		this.VIP = VIP;
 		
-		final TextureAtlas atlas =  assetManager.get(textureAtlas, TextureAtlas.class);
+		final TextureAtlas atlas =  assetManager.get(atlasPath, TextureAtlas.class);
 		this.type = type;
 		String color_name = "";
 		this.luggageColor = color;
@@ -213,7 +214,7 @@ public abstract class Luggage extends GameObject{
 
 		// Spawns at the launcher's x center and the screen height, converted from screen to world
 		// units (divided by 9).
-		bd.position.set(gLauncher.getGameLauncherXCenter() * 0.11111111f, Scaler.getHeight()  * 0.11111111f);
+		bd.position.set(gLauncher.getGameLauncherXCenter() * CrazyBelts.WORLD_TO_BOX, Scaler.getHeight()  * CrazyBelts.WORLD_TO_BOX);
 
 		bd.type = BodyDef.BodyType.DynamicBody;
 		
@@ -299,16 +300,16 @@ public abstract class Luggage extends GameObject{
 
 				@Override
 				public void endContact(Contact contact) {
-					Object aux;
+					Object userData;
 					try{
 						// A luggage body holds its luggage as user data. Returning after fixture A
 						// matches keeps a contact where both bodies match from counting twice.
-						aux = contact.getFixtureA().getBody().getUserData();
-						if(aux instanceof Luggage){
+						userData = contact.getFixtureA().getBody().getUserData();
+						if(userData instanceof Luggage){
 							// The count never goes below zero, even when an end arrives without a
 							// matching begin.
-							if(((Luggage) aux).contacts > 0){
-								((Luggage) aux).contacts--;
+							if(((Luggage) userData).contacts > 0){
+								((Luggage) userData).contacts--;
 							}
 							return;
 						}
@@ -318,10 +319,10 @@ public abstract class Luggage extends GameObject{
 						}
 					}
 					try{
-						aux = contact.getFixtureB().getBody().getUserData();
-						if(aux instanceof Luggage){
-							if(((Luggage) aux).contacts > 0){
-								((Luggage) aux).contacts--;
+						userData = contact.getFixtureB().getBody().getUserData();
+						if(userData instanceof Luggage){
+							if(((Luggage) userData).contacts > 0){
+								((Luggage) userData).contacts--;
 							}
 						}
 					}catch (Exception e) {
@@ -333,11 +334,11 @@ public abstract class Luggage extends GameObject{
 
 				@Override
 				public void beginContact(Contact contact) {
-					Object aux;
+					Object userData;
 					try{
-						aux = contact.getFixtureA().getBody().getUserData();
-						if(aux instanceof Luggage){
-							((Luggage) aux).contacts++;
+						userData = contact.getFixtureA().getBody().getUserData();
+						if(userData instanceof Luggage){
+							((Luggage) userData).contacts++;
 							return;
 						}
 					}catch (Exception e) {
@@ -346,9 +347,9 @@ public abstract class Luggage extends GameObject{
 						}
 					}
 					try{
-						aux = contact.getFixtureB().getBody().getUserData();
-						if(aux instanceof Luggage){
-							((Luggage) aux).contacts++;
+						userData = contact.getFixtureB().getBody().getUserData();
+						if(userData instanceof Luggage){
+							((Luggage) userData).contacts++;
 						}
 					}catch (Exception e) {
 						if(CrazyBelts.DEBUG) {
@@ -501,15 +502,15 @@ public abstract class Luggage extends GameObject{
 		// Sprite position is the body position minus the fixture origin, scaled by 9 from world to
 		// screen units; a body at (10, 5) with origin (1, 1) gives (81, 36). It must be recomputed
 		// after every setTransform, which is why update calls it again after each wrap.
-		spritePosition = new Vector2(actorBody.getPosition().cpy().sub(actorOrigin)).scl(9f);
+		spritePosition = actorBody.getPosition().cpy().sub(actorOrigin).scl(9f);
 	}
 	
 	@Override
 	public void update(final float delta) {
 		total_time += delta;
 		convertSpritePosition();
-		// Box2D angles are radians; the batch rotates in degrees (57.295776 = 180/π).
-		spriteAngle = actorBody.getAngle() * 57.295776f;
+		// Box2D angles are radians; the batch rotates in degrees.
+		spriteAngle = actorBody.getAngle() * MathUtils.radiansToDegrees;
 		
 		
 		// Handle state
@@ -531,7 +532,7 @@ public abstract class Luggage extends GameObject{
 		if(spritePosition.x < 0){
 			duplicatedRight = true;
 			if(spritePosition.x + gameActorWidth * 9f < 0){
-				final Vector2 newPos = new Vector2(spritePosition.cpy().add(Scaler.getWidth(), 0)).scl(0.11111111f);
+				final Vector2 newPos = spritePosition.cpy().add(Scaler.getWidth(), 0).scl(CrazyBelts.WORLD_TO_BOX);
 				actorBody.setTransform(newPos.x + actorOrigin.x, actorBody.getPosition().y, actorBody.getAngle());
 				convertSpritePosition();
 
@@ -548,7 +549,7 @@ public abstract class Luggage extends GameObject{
 		if(spritePosition.x + gameActorWidth * 9f *  2  > Scaler.getWidth()){
 			duplicatedLeft = true;
 			if(spritePosition.x + gameActorWidth * 9f  > Scaler.getWidth()){
-				final Vector2 newPos = new Vector2(spritePosition.cpy().sub(Scaler.getWidth(), 0)).scl(0.11111111f);
+				final Vector2 newPos = spritePosition.cpy().sub(Scaler.getWidth(), 0).scl(CrazyBelts.WORLD_TO_BOX);
 				actorBody.setTransform(newPos.x + actorOrigin.x, actorBody.getPosition().y, actorBody.getAngle());
 				convertSpritePosition();
 
