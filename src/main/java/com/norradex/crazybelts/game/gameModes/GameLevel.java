@@ -124,7 +124,7 @@ abstract public class GameLevel {
 
 
 
-        TextureAtlas gameAtlas = (TextureAtlas) assetManager.get("data/game_level.atlas", TextureAtlas.class);
+        TextureAtlas gameAtlas = assetManager.get("data/game_level.atlas", TextureAtlas.class);
         floor = new SpritePlus(gameAtlas, "floor", null, null);
         floor.sprite.setOrigin(0, 0);
         floor.setScale(2f);
@@ -290,19 +290,14 @@ abstract public class GameLevel {
     protected abstract String getBiohazardTutorialKey();
 
     public Vector2 getDampingValues(String luggageName) {
-        Vector2 v;
-
         for (int i = 0; i < luggageDampingValues.size; i++) {
             if (luggageDampingValues.get(i).name.equals(luggageName)) {
-                v = new Vector2(luggageDampingValues.get(i).linear, luggageDampingValues.get(i).angular);
-                return v;
+                return new Vector2(luggageDampingValues.get(i).linear, luggageDampingValues.get(i).angular);
             }
         }
 
         // Entry 0 is the fallback, and an empty list throws here.
-        v = new Vector2(luggageDampingValues.get(0).linear, luggageDampingValues.get(0).angular);
-
-        return v;
+        return new Vector2(luggageDampingValues.get(0).linear, luggageDampingValues.get(0).angular);
     }
 
     public Vector2 getDampingValues(int index) {
@@ -676,7 +671,7 @@ abstract public class GameLevel {
         launchers.add(launcher);
         // A launcher is also a GameObject, so it is updated, rendered and disposed with the other
         // objects.
-        addObject((GameObject) launcher);
+        addObject(launcher);
     }
 
     public void addDamping(LuggageDamping damping) {

@@ -185,7 +185,7 @@ public class GameLevelNormal extends GameLevel {
     public void drawBackground (SpriteBatch batch) {
 		// Drawn first so everything after covers it. cityScale only feeds the origin, which has no
 		// effect at scale 1 and rotation 0, so the city is drawn at its natural size.
-		batch.draw (city, city_pos.x, city_pos.y, cityScale * city.getWidth(), cityScale * city.getHeight(), (float)city.getWidth(), (float)city.getHeight(), 1.0f, 1.0f, 0.0f, 0, 0, city.getWidth(), city.getHeight(), false, false);
+		batch.draw (city, city_pos.x, city_pos.y, cityScale * city.getWidth(), cityScale * city.getHeight(), city.getWidth(), city.getHeight(), 1.0f, 1.0f, 0.0f, 0, 0, city.getWidth(), city.getHeight(), false, false);
         
         background.draw(batch);
         

@@ -203,7 +203,7 @@ public abstract class GameScreen extends ElasticScreen {
 		
 		// Normal and pressed textures give the pause button its up and down looks.
 		pauseButton = new Button(new SpriteDrawable(new Sprite(menu_pause_button)), new SpriteDrawable(new Sprite(menu_pause_button_pressed)));
-		pauseButton.setSize((float) 53, (float) 53);
+		pauseButton.setSize(53f, 53f);
 
 		pauseButton.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
@@ -249,9 +249,9 @@ public abstract class GameScreen extends ElasticScreen {
 		
 	}
 	
-	public void setGameStopTutorial(boolean b1, boolean b2) {
-		gameStopTutorial = b1;
-		tutorialActive = b2;
+	public void setGameStopTutorial(boolean gameStop, boolean active) {
+		gameStopTutorial = gameStop;
+		tutorialActive = active;
 	}
 	
 	public void setTutorial(Tutorial tutorial) {
@@ -371,11 +371,11 @@ public abstract class GameScreen extends ElasticScreen {
 		// is an extra actor that must survive the clear and is re-added right-aligned after the
 		// stars.
 		SnapshotArray<Actor> children = tableStars.getChildren();
-		Actor pause;
+		Actor lastChild;
 		if(children.size < 4)
-			pause = null;
+			lastChild = null;
 		else
-			pause = children.get(children.size - 1);
+			lastChild = children.get(children.size - 1);
 		tableStars.clear();
 		int i;
 		// Full stars first, then empty ones up to 3. nStars above 3 gives only full stars.
@@ -385,8 +385,8 @@ public abstract class GameScreen extends ElasticScreen {
 		for(i = nStars; i < 3; i++) {
 			tableStars.add(new Image(new TextureRegion(atlasUI.findRegion("star_empty")))).left().pad(0, 0, 0, 5).prefHeight(starSize).prefWidth(starSize);
 		}
-		if(pause != null)
-			tableStars.add(pause).right().expandX();
+		if(lastChild != null)
+			tableStars.add(lastChild).right().expandX();
 	}
 	
 	public void failLevel(String reasonKey) {
@@ -396,17 +396,17 @@ public abstract class GameScreen extends ElasticScreen {
 		// actor as in updateTableStars.
 		leftStars = 0;
 		SnapshotArray<Actor> children = tableStars.getChildren();
-		Actor pause;
+		Actor lastChild;
 		if(children.size < 4)
-			pause = null;
+			lastChild = null;
 		else
-			pause = children.get(children.size - 1);
+			lastChild = children.get(children.size - 1);
 		tableStars.clear();
 		for(int i = 0; i < 3; i++) {
 			tableStars.add(new Image(new TextureRegion(atlasUI.findRegion("star_empty")))).left().pad(0, 0, 0, 5).prefHeight(starSize).prefWidth(starSize);
 		}
-		if(pause != null)
-			tableStars.add(pause).right().expandX();
+		if(lastChild != null)
+			tableStars.add(lastChild).right().expandX();
 		menuFail.setFailReason(reasonKey);
 		menusStage.setMenu(menuFail);
 		setPause(true);
@@ -435,17 +435,17 @@ public abstract class GameScreen extends ElasticScreen {
 		// step for a new level.
 		leftStars = 3;
 		SnapshotArray<Actor> children = tableStars.getChildren();
-		Actor pause;
+		Actor lastChild;
 		if(children.size < 4)
-			pause = null;
+			lastChild = null;
 		else
-			pause = children.get(children.size - 1);
+			lastChild = children.get(children.size - 1);
 		tableStars.clear();
 		for(int i = 0; i < 3; i++) {
 			tableStars.add(new Image(new TextureRegion(atlasUI.findRegion("star_complete")))).left().pad(0, 0, 0, 5).prefHeight(starSize).prefWidth(starSize);
 		}
-		if(pause != null)
-			tableStars.add(pause).right().expandX();
+		if(lastChild != null)
+			tableStars.add(lastChild).right().expandX();
 		
 	}
 	
@@ -457,8 +457,8 @@ public abstract class GameScreen extends ElasticScreen {
 	 * Paused hands input to the menus stage, running hands it to the HUD stage and resets the
 	 * cursor. Electric sounds stop on either change.
 	 */
-	public void setPause(boolean b) {
-		pause = b;
+	public void setPause(boolean paused) {
+		pause = paused;
 		if(pause)
 			menusStage.setAsInputProcessor();
 		else {
@@ -471,8 +471,8 @@ public abstract class GameScreen extends ElasticScreen {
 		crazyBelts.audioManager.stopSound("electric");
 	}
 	
-	public void setDrawOverlay(boolean b) {
-		drawOverlay = b;
+	public void setDrawOverlay(boolean drawOverlay) {
+		this.drawOverlay = drawOverlay;
 	}
 	
 	/************BACK FUNCTION***********************/
@@ -738,7 +738,7 @@ public abstract class GameScreen extends ElasticScreen {
 		
 	}
 	
-	protected abstract void drawSpecialElements(float delta, SpriteBatch sprite);
+	protected abstract void drawSpecialElements(float delta, SpriteBatch batch);
 	
 	@Override
 	public void resize(int width, int height) {

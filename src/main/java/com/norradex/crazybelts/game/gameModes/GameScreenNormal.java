@@ -36,7 +36,7 @@ import java.util.Map;
 public class GameScreenNormal extends GameScreen {
     
     private Vector2 initialTimerTextPos = new Vector2();
-    private Vector2 initialTimerTextPosCpy = new Vector2();
+    private Vector2 johnnyTextEndPos = new Vector2();
     
     private Color timerColor = new Color(Color.ORANGE);
     private Vector3 timerLimitColor = new Vector3(1f, 0.2f, 0.2f);
@@ -338,16 +338,16 @@ public class GameScreenNormal extends GameScreen {
             boosterBullet.group.setTransform(true);
             
             hudGroup = new Group();
-            float auxiliarSpace = 10f;
+            float boosterSpacing = 10f;
             // The width is the three buttons plus two gaps; e.g. groups 53 wide give 3 * 53 + 2 *
             // 10 = 179.
-            hudGroup.setSize(boosterJohnny.group.getWidth() + boosterColor.group.getWidth() + boosterBullet.group.getWidth() + 2*auxiliarSpace, boosterJohnny.group.getHeight());
+            hudGroup.setSize(boosterJohnny.group.getWidth() + boosterColor.group.getWidth() + boosterBullet.group.getWidth() + 2*boosterSpacing, boosterJohnny.group.getHeight());
             
             boosterJohnny.group.setX(0);
             hudGroup.addActor(boosterJohnny.group);
-            boosterColor.group.setX(boosterJohnny.group.getWidth() + auxiliarSpace);
+            boosterColor.group.setX(boosterJohnny.group.getWidth() + boosterSpacing);
             hudGroup.addActor(boosterColor.group);
-            boosterBullet.group.setX(boosterColor.group.getX() + boosterColor.group.getWidth() + auxiliarSpace);
+            boosterBullet.group.setX(boosterColor.group.getX() + boosterColor.group.getWidth() + boosterSpacing);
             hudGroup.addActor(boosterBullet.group);
             
             // The whole booster row is drawn slightly translucent.
@@ -470,7 +470,7 @@ public class GameScreenNormal extends GameScreen {
         // remain and no colour or bullet booster runs. Otherwise it pulses, ticks and may show a
         // booster's remaining time.
         if((pause && drawOverlay) || (!(currentLevelTime <= 10) && !level.isColorBooster() && !bulletTime)) {
-            timerScale = 0.6f;
+            timerScale = initialTimerScale;
             timerColor.set(Color.ORANGE.r, Color.ORANGE.g, Color.ORANGE.b, 0.8f);
         }
         else {
@@ -485,7 +485,7 @@ public class GameScreenNormal extends GameScreen {
             // scale runs from 0.6 to 0.8 and its colour from orange to timerLimitColor.
             timerAlpha = (MathUtils.sin(timerTime) + 1f)*0.5f;
             
-            timerScale = 0.6f + 0.2f * timerAlpha;
+            timerScale = initialTimerScale + 0.2f * timerAlpha;
             
             //Change timer color
             auxTimerColor.set(Color.ORANGE.r, Color.ORANGE.g, Color.ORANGE.b);
@@ -533,8 +533,8 @@ public class GameScreenNormal extends GameScreen {
             // and fades out. On the last frame the value can pass 1 slightly before the animation
             // stops.
             float textAlpha = (johnnyTextTotalTime)/johnnyTextLimit;
-            initialTimerTextPosCpy.set(initialTimerTextPos.x, initialTimerTextPos.y + (60f));
-            johnnyTextPos.lerp(initialTimerTextPosCpy, textAlpha);
+            johnnyTextEndPos.set(initialTimerTextPos.x, initialTimerTextPos.y + (60f));
+            johnnyTextPos.lerp(johnnyTextEndPos, textAlpha);
             johnnyTextAlpha = MiscUtils.lerp(1f, 0f, textAlpha);
             spriteBatch.begin();
             fontJanda.setColor(Color.ORANGE.r, Color.ORANGE.g, Color.ORANGE.b, johnnyTextAlpha);
