@@ -111,18 +111,18 @@ public class ActorSpine
      *
      * @param new_animation_name     der gespeicherte Animationsname
      * @param loop      loopt Animation, wenn true
-     * @param reset_time merkt sich die Animation als letzte Animation, wenn true
+     * @param remember_as_last merkt sich die Animation als letzte Animation, wenn true
      */
-    public void setAnimation(String new_animation_name, boolean loop, boolean reset_time)
+    public void setAnimation(String new_animation_name, boolean loop, boolean remember_as_last)
     {
         // Nur wechseln, wenn sich die Animation ändert
         if (!new_animation_name.equals(current_animation))
         {
-            // The time restarts at 0 on every change, whatever reset_time is. reset_time only
-            // decides whether last_animation is updated.
+            // The time restarts at 0 on every change; remember_as_last only decides whether
+            // last_animation is updated.
             total_time = 0;
             current_animation = new_animation_name;
-            if (reset_time)
+            if (remember_as_last)
             {
                 last_animation = current_animation;
             }

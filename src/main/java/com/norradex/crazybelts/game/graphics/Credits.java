@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.CrazyBelts;
 
 /**
@@ -126,7 +127,7 @@ public class Credits {
                 new Label("published by", creditsStyle)
         };
         for(int i = 0; i < creditsText.length; i++)
-            creditsText[i].setAlignment(1); // center
+            creditsText[i].setAlignment(Align.center);
 
         final TextureAtlas splash = crazyBelts.assetManager.get("data/splash.atlas", TextureAtlas.class);
         final TextureAtlas main_menu = crazyBelts.assetManager.get("data/main_menu.atlas", TextureAtlas.class);
@@ -169,7 +170,7 @@ public class Credits {
         // EULA Table
 
         final Label eulaTextLabel = new Label(crazyBelts.eulaText, creditsStyle);
-        eulaTextLabel.setAlignment(1); // center
+        eulaTextLabel.setAlignment(Align.center);
         Table eulaTable = new Table();
         eulaTable.setWidth(eulaTextLabel.getWidth() + 40f);
         eulaTable.center().add(eulaTextLabel).center().expand().fill();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.CrazyBelts;
 
 /**
@@ -44,7 +45,7 @@ public class CustomTextButton {
         label = new Label(this.crazyBelts.languageManager.getString(this.buttonTextKey), labelStyle);
         // The label ignores touches so that clicks reach the button underneath.
         label.setTouchable(Touchable.disabled);
-        label.setAlignment(1); // center
+        label.setAlignment(Align.center);
 
         // Size priority is: the text size, then buttonSize, then the sprite's own size. Padding is
         // always added on both sides, so a 100x40 label with padding (10,5) gives 120x50.

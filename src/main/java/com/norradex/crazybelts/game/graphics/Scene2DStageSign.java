@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.norradex.crazybelts.CrazyBelts;
 
@@ -62,8 +63,7 @@ public class Scene2DStageSign {
 				new Color(Color.WHITE));
 		titleLabel = new Label(crazyBelts.languageManager.getString(this.titleKey),
 				titleLabelStyle);
-		// 1 = center alignment
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 
 		titleGroup.addActor(title);
 		titleGroup.addActor(titleLabel);

@@ -49,8 +49,8 @@ public class SpritePlus {
 			&& pos_click.y < collision.height;
 	}
 
-	public boolean getCollision(Rectangle collision2) {
-		return collision2.overlaps(sprite.getBoundingRectangle());
+	public boolean getCollision(Rectangle rect) {
+		return rect.overlaps(sprite.getBoundingRectangle());
 	}
 
 	// -------------------------- Draw ---------------------------------------

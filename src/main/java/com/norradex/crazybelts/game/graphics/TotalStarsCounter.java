@@ -21,13 +21,13 @@ public class TotalStarsCounter {
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle(crazyBelts.timerAndLuggages, new Color(Color.ORANGE));
 		
-		// 20 × 9 = 180, giving a width of 3 digits.
-		final int totalLevels = 20 * 9;
-		maxDigits = ( "" + totalLevels ).length();
+		// The most stars, 180, gives a width of 3 digits.
+		final int maxStars = CrazyBelts.N_LEVELS * CrazyBelts.STARS_PER_LEVEL;
+		maxDigits = ( "" + maxStars ).length();
 
 		// The widest text is set first so the label's width, and the background sized from it, fit
 		// any count.
-		label = new Label( totalLevels + "/" + totalLevels, labelStyle );
+		label = new Label( maxStars + "/" + maxStars, labelStyle );
 		
 		TextureAtlas atlas = crazyBelts.assetManager.get("data/common.atlas", TextureAtlas.class);
 		Image background = new Image( atlas.findRegion("menu_box_brown") );
@@ -69,7 +69,7 @@ public class TotalStarsCounter {
 			}
 		}
 		
-		final int totalLevels = 20 * 9;
+		final int maxStars = CrazyBelts.N_LEVELS * CrazyBelts.STARS_PER_LEVEL;
 
 		// Left-pad the star count with zeros up to maxDigits
 		for( int i = 0; i < maxDigits; i++ ) {
@@ -80,7 +80,7 @@ public class TotalStarsCounter {
 				for( int j = 1; j < maxDigits - i; j++ ) {
 					totalStarsString += '0';
 				}
-				totalStarsString += totalStars + "/" + totalLevels;
+				totalStarsString += totalStars + "/" + maxStars;
 				label.setText( totalStarsString );
 				break;
 			}

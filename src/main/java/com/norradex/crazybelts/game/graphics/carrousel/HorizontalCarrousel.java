@@ -44,7 +44,7 @@ public class HorizontalCarrousel {
    private boolean currentTouchXSet;
    private boolean elementMoving;
 
-   private float totalTouchedLimit;
+   private float totalTouchedTime;
    private final float timeTouchedLimit = 0.14f;
    private boolean elementTouched;
 
@@ -332,18 +332,18 @@ public class HorizontalCarrousel {
       }
 
       if (Gdx.input.isTouched()) {
-         totalTouchedLimit += dt;
+         totalTouchedTime += dt;
       } else {
-         boolean hasTouchedTime = totalTouchedLimit > 0;
+         boolean hasTouchedTime = totalTouchedTime > 0;
          // True only on the first untouched frame after a press shorter than 0.14 s.
-         // totalTouchedLimit is zeroed just below, so elementTouched is back to false on the next
+         // totalTouchedTime is zeroed just below, so elementTouched is back to false on the next
          // frame.
-         boolean shortTouch = totalTouchedLimit < timeTouchedLimit & hasTouchedTime;
+         boolean shortTouch = totalTouchedTime < timeTouchedLimit & hasTouchedTime;
          elementTouched = !elementMoving & shortTouch;
          // Cleared only after the tap check, so a swipe that stepped is not also a tap.
          elementMoving = false;
 
-         totalTouchedLimit = 0;
+         totalTouchedTime = 0;
       }
 
       if (pressedCallback != null && elements.size > 0) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.norradex.crazybelts.AirportSelectionScreen;
 import com.norradex.crazybelts.CrazyBelts;
@@ -87,7 +88,7 @@ public class MilesCarrousel {
 								Map<String, String> information = new HashMap<String, String>();
 								information.put("Name", milesPacks.get(index).name + "");
 								information.put("Miles", milesPacks.get(index).miles + "");
-								information.put("Price", price + "");
+								information.put("Price", price);
 								information.put("Place", place);
 								information.put("Store", crazyBelts.platformSpecificFunctions.getInAppProductsStoreName());
 								crazyBelts.analyticsManager.logEvent("MilesPurchased", information);
@@ -126,8 +127,7 @@ public class MilesCarrousel {
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle(crazyBelts.janda72, new Color(Color.ORANGE));
 		buyRemoveAdsLabel = new Label(crazyBelts.languageManager.getString("BuyRemoveAds"), labelStyle);
-		// Centered
-		buyRemoveAdsLabel.setAlignment(1);
+		buyRemoveAdsLabel.setAlignment(Align.center);
 	}
 	
 	public void changeLanguage() {
