@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.norradex.crazybelts.game.graphics.ButtonHoverListener;
 import com.norradex.crazybelts.game.graphics.PressedCarrouselCallback;
 import com.norradex.crazybelts.game.graphics.Scene2DStageSign;
@@ -121,9 +122,7 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 		title = new Image(main_menu_dithering.findRegion("screen_navigation"));
 		title.setVisible(false);
 		
-		// The fixed size of six must equal airportPrefix.length. The loop below reads six
-		// prefixes, and createAirportsCarrousel indexes this array up to airportPrefix.length - 1.
-		airportsStates = new AirportState[6];
+		airportsStates = new AirportState[crazyBelts.airportPrefix.length];
 		
 		for (int i = 0; i < airportsStates.length; i++) {
 			airportsStates[i] = (AirportState) crazyBelts.usersManager.gameStateManager.getField(crazyBelts.airportPrefix[i]);
@@ -169,14 +168,14 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 																			menuBuyAirport.setAirportMiles(CrazyBelts.milesPerAirport[pressedIndex-1]);
 																			menuBuyAirport.setAirportIndex(pressedIndex);
 																		
-																			String title = new String( 
+																			String title =
 																											crazyBelts.languageManager.getString("YouNeed") + 
 																											CrazyBelts.milesPerAirport[pressedIndex-1]  + 
 																											"\n" +
 																											crazyBelts.languageManager.getString("MilesToUnlock") +
 																											'\n'+
 																											crazyBelts.languageManager.getString("Airport") + " " +
-																											new String(crazyBelts.airportPrefix[pressedIndex]).toUpperCase());
+																											crazyBelts.airportPrefix[pressedIndex].toUpperCase();
 																																				
 																			// On desktop the dedicated "_locked" stamp is shown.
 																			// Elsewhere the "_unlocked" stamp is used, matching
@@ -213,14 +212,14 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 		airportPrefixUpperCase = new String[crazyBelts.airportPrefix.length];
 		// Slot 0 holds the localized infinite-mode name rather than a prefix, so the carrousel's
 		// selected index can index this array directly.
-		airportPrefixUpperCase[0] = "" + crazyBelts.languageManager.getString("InfiniteMode");
+		airportPrefixUpperCase[0] = crazyBelts.languageManager.getString("InfiniteMode");
 		for (int i = 1; i < crazyBelts.airportPrefix.length; i++) {
-			airportPrefixUpperCase[i] = new String(crazyBelts.airportPrefix[i]).toUpperCase();
+			airportPrefixUpperCase[i] = crazyBelts.airportPrefix[i].toUpperCase();
 		}
 		
 		LabelStyle tipStyle = new LabelStyle(fontJanda72, new Color(Color.ORANGE));
 		tip = new Label(Gdx.app.getType() == ApplicationType.Desktop ? crazyBelts.languageManager.getString("AirportArrowTip") : crazyBelts.languageManager.getString("AirportArrowTipMobile"), tipStyle);
-		tip.setAlignment(1); // centered
+		tip.setAlignment(Align.center);
 	
 		tableRoot.add(backButton).top().pad(10.0f, 0.0f, 0.0f, 0.0f).left();
 		tableRoot.add(title).top().expand().pad(0.0f, 0.0f, 50.0f, 0.0f).width(461).height(225);
@@ -318,7 +317,7 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 		menuNeedMoreMiles.changeLanguage();
 		menuBuyAirport.changeLanguage();
 		titleFix.changeLanguage();
-		airportPrefixUpperCase[0] = "" + crazyBelts.languageManager.getString("InfiniteMode");
+		airportPrefixUpperCase[0] = crazyBelts.languageManager.getString("InfiniteMode");
 		menuUnlockInfiniteTip.changeLanguage();
 		menuUnlockAirportTip.changeLanguage();
 	}

@@ -95,10 +95,10 @@ public class CrazyBelts extends Game {
 	
 	private float minWidth = 768, minHeight = 1280;
 	/**
-	 * backPressed, F5 and fullscreenPressed record that a key is still held, so each press acts
+	 * backPressed, f5Pressed and fullscreenPressed record that a key is still held, so each press acts
 	 * only once.
 	 */
-	private boolean F5, backPressed = false, firstLoad = true, isSplash = false, chargeScreen = true, chargeInfinite = false, chargeNormal = false;
+	private boolean f5Pressed, backPressed = false, firstLoad = true, isSplash = false, chargeScreen = true, chargeInfinite = false, chargeNormal = false;
 	private static boolean normalCursor;
 	private boolean chargeLevelSelection = false, chargeLeaderboard = false;
 	private boolean fullscreenPressed;
@@ -189,8 +189,7 @@ public class CrazyBelts extends Game {
 		initialize();
 		
 		if (Gdx.app.getType() == ApplicationType.Desktop){
-			File file = new File("languages.xml");
-			pathForLanguage = new String(file.getAbsolutePath());
+			pathForLanguage = new File("languages.xml").getAbsolutePath();
 			initialLastModifiedForLanguage = Gdx.files.absolute(pathForLanguage).lastModified();
 		}
 	}
@@ -652,11 +651,11 @@ public class CrazyBelts extends Game {
 	 * One glyph set serves all five main fonts. marioMoment and timerAndLuggages still get their
 	 * own Western fonts.
 	 */
-	private void chargeNonWesternFont(String charge) {
+	private void chargeNonWesternFont(String fontName) {
 		nonWestern = true;
 		BitmapFont commonFont = new BitmapFont(
-				Gdx.files.internal("data/" + charge + ".fnt"),
-				new TextureRegion(new Texture(Gdx.files.internal("data/" + charge
+				Gdx.files.internal("data/" + fontName + ".fnt"),
+				new TextureRegion(new Texture(Gdx.files.internal("data/" + fontName
 										+ ".png"), Pixmap.Format.RGBA4444, false)), false);
 		commonFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		commonFont.setOwnsTexture(true);
@@ -826,13 +825,13 @@ public class CrazyBelts extends Game {
 				}
 				if(Gdx.app.getType() == ApplicationType.Desktop && DEBUG)
 				{
-					if (Gdx.input.isKeyPressed(Keys.F5) && !F5)
+					if (Gdx.input.isKeyPressed(Keys.F5) && !f5Pressed)
 					{
-						F5 = true;
+						f5Pressed = true;
 						languageManager.loadLanguages("UTF-8"); // Uses default language files path.
 						resetLanguage();
 					}
-					if (!Gdx.input.isKeyPressed(Keys.F5)) F5 = false;
+					if (!Gdx.input.isKeyPressed(Keys.F5)) f5Pressed = false;
 				
 					if (pathForLanguage != null)
 					{
@@ -847,8 +846,7 @@ public class CrazyBelts extends Game {
 					}
 					else
 					{
-						File file = new File("languages.xml");
-						pathForLanguage = new String(file.getAbsolutePath());
+						pathForLanguage = new File("languages.xml").getAbsolutePath();
 						initialLastModifiedForLanguage = Gdx.files.absolute(pathForLanguage).lastModified();
 					}
 				}

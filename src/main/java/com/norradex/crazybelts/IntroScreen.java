@@ -58,12 +58,12 @@ public class IntroScreen implements Screen{
 		this.table.setHeight(stage.getHeight());
 		this.table.pad(10, 10, 10, 10);
 		
-		TextureAtlas newAssets = crazyBelts.assetManager.get("data/common.atlas", TextureAtlas.class);
+		TextureAtlas common = crazyBelts.assetManager.get("data/common.atlas", TextureAtlas.class);
 		
-		TextureRegion menu_back_button = new TextureRegion(newAssets.findRegion("next"));
-		TextureRegion menu_back_button_pressed = new TextureRegion(newAssets.findRegion("next_pressed"));
-		Button backButton = new Button(new SpriteDrawable(new Sprite(menu_back_button)), new SpriteDrawable(new Sprite(menu_back_button_pressed)));
-		backButton.addListener(new ChangeListener() {
+		TextureRegion next = new TextureRegion(common.findRegion("next"));
+		TextureRegion nextPressed = new TextureRegion(common.findRegion("next_pressed"));
+		Button nextButton = new Button(new SpriteDrawable(new Sprite(next)), new SpriteDrawable(new Sprite(nextPressed)));
+		nextButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// The cast needs "sawIntro" to hold a Boolean. The flag is only written the first
@@ -76,9 +76,9 @@ public class IntroScreen implements Screen{
 				IntroScreen.this.crazyBelts.setScreen(IntroScreen.this.crazyBelts.gameScreenNormal);
 			}
 		});
-		backButton.addListener(new ButtonHoverListener(backButton));
+		nextButton.addListener(new ButtonHoverListener(nextButton));
 		// expand() pushes the button to the bottom-right corner, shown at 70% of its size.
-		this.table.add(backButton).bottom().right().expand().width(backButton.getWidth()*0.7f).height(backButton.getHeight()*0.7f);
+		this.table.add(nextButton).bottom().right().expand().width(nextButton.getWidth()*0.7f).height(nextButton.getHeight()*0.7f);
 		stage.addActor(this.table);
 		
 		actorSpine = new ActorSpine(
