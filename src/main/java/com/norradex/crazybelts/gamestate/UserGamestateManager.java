@@ -28,7 +28,7 @@ public class UserGamestateManager {
         final String stringGameState = prefs.getString("GameState");
         
         // Must run before the check below, because it sets oldVersion.
-        isOldGameState(prefs);
+        checkOldGameState(prefs);
         
         // Saved data is loaded only when it is non-empty and was written by version 1.2 or later.
         // Every other case overwrites it with defaults.
@@ -98,14 +98,14 @@ public class UserGamestateManager {
     /**
      * Set oldVersion to true if we must reset the save data in the init preferences method.
      */
-    private void isOldGameState(Preferences prefs) {
-        String revisionNumber = prefs.getString("Version", "");
+    private void checkOldGameState(Preferences prefs) {
+        String savedVersion = prefs.getString("Version", "");
         
-        if(!revisionNumber.equals("")){
+        if(!savedVersion.equals("")){
             // Only the first two parts count. "1.4.1" becomes 1.4 and is kept. "1.1.3" becomes 1.1
             // and is reset with an alert. A value with no dot, or one that doesn't parse, also
             // resets with an alert. A missing value resets silently.
-            String[] version = revisionNumber.split("\\.");
+            String[] version = savedVersion.split("\\.");
             
             if(version.length > 1){
                 try {
@@ -163,12 +163,12 @@ public class UserGamestateManager {
      * The data map wins. Airports are searched only when it has no entry, and null means neither
      * holds the name.
      */
-    public Object getField(final String type) { 
-        Object field = gameState.data.get(type);
+    public Object getField(final String fieldName) { 
+        Object field = gameState.data.get(fieldName);
         
         if (field == null) {
             for (int i = 0; i < gameState.airports.size; i++) {
-                if (gameState.airports.get(i).name.equals(type)) {
+                if (gameState.airports.get(i).name.equals(fieldName)) {
                     return gameState.airports.get(i);
                 }
             }

@@ -59,14 +59,14 @@ public class LeaderboardElement {
      * leaves out the rank prefix.
      */
     public Actor getActor(int rank) {
-        Group e = new Group();
-        e.setSize(650f, 128f);
+        Group row = new Group();
+        row.setSize(650f, 128f);
         
         // The same Image is resized and added on every call. Adding it to a new Group detaches it
         // from any earlier one.
         avatar.setSize(120, 100);
-        avatar.setPosition(0f, e.getHeight() * 0.5f - avatar.getHeight() * 0.5f);
-        e.addActor(avatar);
+        avatar.setPosition(0f, row.getHeight() * 0.5f - avatar.getHeight() * 0.5f);
+        row.addActor(avatar);
 
         Label.LabelStyle nameStyle = new Label.LabelStyle(nameFont, nameFontColor);
         
@@ -84,19 +84,19 @@ public class LeaderboardElement {
         }
         
         Label nameField = new Label(rank == -1 ? nameString + " " + score : rank + " " + nameString + " " + score, nameStyle);
-        nameField.setBounds(130f, e.getHeight() * 0.5f - nameField.getHeight() * 0.5f, e.getWidth(), nameField.getHeight());
+        nameField.setBounds(130f, row.getHeight() * 0.5f - nameField.getHeight() * 0.5f, row.getWidth(), nameField.getHeight());
         nameField.setFontScale(0.9f);
-        e.addActor(nameField);
+        row.addActor(nameField);
         
-        // Set only here, so getEmptySpaceSize must not be called before getActor.
-        emptySpaceSize = new Vector2(e.getWidth(), e.getHeight()*0.5f);
-        return e;
+        // Set only here, so getEmptySpace must not be called before getActor.
+        emptySpaceSize = new Vector2(row.getWidth(), row.getHeight()*0.5f);
+        return row;
     }
     
-    public Actor getEmptySpaceSize(){
-        Group e = new Group();
-        e.setSize(emptySpaceSize.x, emptySpaceSize.y);
-        return e;
+    public Actor getEmptySpace(){
+        Group spacer = new Group();
+        spacer.setSize(emptySpaceSize.x, emptySpaceSize.y);
+        return spacer;
     }
     
     /**

@@ -128,11 +128,11 @@ public class MenuLeaderboardLogin extends MenuYesNo {
 			// A name is treated as empty when every character is ' '. Tabs and other whitespace
 			// count as content, and an empty string also leaves this true.
 			boolean onlySpaces = true;
-			String s = nameField.getText();
+			String name = nameField.getText();
 
-			for (int i = 0; i < s.length(); i++)
+			for (int i = 0; i < name.length(); i++)
 			{
-			    if (s.charAt(i) != ' ')
+			    if (name.charAt(i) != ' ')
 			    {
 			        onlySpaces = false;
 			        break;

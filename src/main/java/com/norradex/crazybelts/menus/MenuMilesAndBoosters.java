@@ -109,7 +109,7 @@ public abstract class MenuMilesAndBoosters implements Menu{
 			// Price = base * (1 + usageRate * 0.1), truncated to int. For example, base 100 with
 			// rate 3 gives 130. A negative rate would make it cheaper.
 			int miles = crazyBelts.getMilesBox().getCurrentMiles();
-			boosterMiles = (int)(boosterMiles*(1f+(((float)usageRate)*0.1f))); //increase the booster price based on its usage rate
+			boosterMiles = (int)(boosterMiles*(1f+usageRate*0.1f)); //increase the booster price based on its usage rate
 			// Having exactly the price is enough to buy.
 			if (miles >= boosterMiles) {
 				// set miles

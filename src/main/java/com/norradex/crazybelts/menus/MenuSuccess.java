@@ -202,7 +202,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 		fullStar.sprite.setOrigin(0, 0);
 		fullStar.sprite.setScale(box.getScaleX() * 2.0f, box.getScaleY() * 2.0f);
 
-		starPos = new Vector2[3];
+		starPos = new Vector2[CrazyBelts.STARS_PER_LEVEL];
 
 		normalEmitter = new BasicEmitter(common, "star");
 	}
@@ -210,8 +210,8 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 	public void returnFunction() {
 		// && binds tighter than ||: this is (last airport and level 60) or (DEMO and level 12).
 		if (crazyBelts.currentAirport == crazyBelts.airportPrefix.length - 1
-				&& crazyBelts.currentLevel == 60 || CrazyBelts.DEMO
-				&& crazyBelts.currentLevel == 12) {
+				&& crazyBelts.currentLevel == CrazyBelts.N_LEVELS || CrazyBelts.DEMO
+				&& crazyBelts.currentLevel == CrazyBelts.LEVELS_PER_AIRPORT) {
 			gameScreen.loadLevel();
 			gameScreen.setPause(false);
 			crazyBelts.audioManager.setLoopingMusic("menu", true);
@@ -272,13 +272,13 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 		boosterUsageRate.get(crazyBelts.currentLevel).clear();
 		crazyBelts.usersManager.gameStateManager.setField("boostersUsageRate", boosterUsageRate);
 
-		final AirportState bingoVueloAux = (AirportState) crazyBelts.usersManager.gameStateManager
+		final AirportState airportState = (AirportState) crazyBelts.usersManager.gameStateManager
 				.getField(crazyBelts.airportPrefix[crazyBelts.currentAirport]);
 		// currentAirport may be incremented further down when the next airport unlocks; the saved
 		// index lets the edited airport be written back under its own prefix.
 		final int saveAirport = crazyBelts.currentAirport;
-		for (int i = 0; i < bingoVueloAux.levels.size; i++) {
-			LevelState currentLevel = bingoVueloAux.levels.get(i);
+		for (int i = 0; i < airportState.levels.size; i++) {
+			LevelState currentLevel = airportState.levels.get(i);
 			if (currentLevel.nLevel == crazyBelts.currentLevel) {
 				if (!currentLevel.unlocked)
 					currentLevel.unlocked = true;
@@ -288,7 +288,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 				// 150, while new 200 adds 0. This must run before the stored miles are raised
 				// below, or the gain would always be 0.
 				calculateAnimationMiles(currentLevel.miles > levelMiles ? 0
-						: (int) (levelMiles - currentLevel.miles));
+						: levelMiles - currentLevel.miles);
 				if (currentLevel.time < this.leftTime)
 					currentLevel.time = this.leftTime;
 				if (currentLevel.miles < levelMiles)
@@ -299,23 +299,23 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 				// its value from the previous call and nothing is saved.
 				unlock = false;
 				int nUnlocks = 0;
-				if (i < bingoVueloAux.levels.size - 1) {
-					if (!bingoVueloAux.levels.get(i + 1).unlocked) {
-						bingoVueloAux.levels.get(i + 1).unlocked = true;
+				if (i < airportState.levels.size - 1) {
+					if (!airportState.levels.get(i + 1).unlocked) {
+						airportState.levels.get(i + 1).unlocked = true;
 					}
 				} else if (!CrazyBelts.DEMO) {
 					((GameScreenNormal) gameScreen).menuUnlock.hideShareButton();
-					String airP = crazyBelts.airportPrefix[crazyBelts.currentAirport];
+					String prefix = crazyBelts.airportPrefix[crazyBelts.currentAirport];
 					// Airport prefixes not listed post no achievement.
-					if (airP.equals("lhr")) {
+					if (prefix.equals("lhr")) {
 						crazyBelts.usersManager.teakManager.postAchievement("London");
-					} else if (airP.equals("jfk")) {
+					} else if (prefix.equals("jfk")) {
 						crazyBelts.usersManager.teakManager.postAchievement("New York");
-					} else if (airP.equals("mad")) {
+					} else if (prefix.equals("mad")) {
 						crazyBelts.usersManager.teakManager.postAchievement("Madrid");
-					} else if (airP.equals("syd")) {
+					} else if (prefix.equals("syd")) {
 						crazyBelts.usersManager.teakManager.postAchievement("Sidney");
-					} else if (airP.equals("pek")) {
+					} else if (prefix.equals("pek")) {
 						crazyBelts.usersManager.teakManager.postAchievement("Pekin");
 					}
 
@@ -478,7 +478,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 				// Writes the edited airport back under its original prefix, then persists
 				// everything.
 				crazyBelts.usersManager.gameStateManager.setField(
-						crazyBelts.airportPrefix[saveAirport], bingoVueloAux);
+						crazyBelts.airportPrefix[saveAirport], airportState);
 				crazyBelts.usersManager.saveGamestate();
 				// Only the first level whose nLevel matches is processed.
 				return;
@@ -606,7 +606,7 @@ public class MenuSuccess extends MenuMilesAndBoosters {
 		}
 		// Empty stars fill the rest of the three slots; leftStars above 3 would index past
 		// starPos.
-		for (int i = currentStars; i < 3; i++) {
+		for (int i = currentStars; i < CrazyBelts.STARS_PER_LEVEL; i++) {
 			emptyStar.setPos(starPos[i]);
 			emptyStar.draw(batch);
 		}

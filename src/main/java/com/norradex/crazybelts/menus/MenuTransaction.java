@@ -30,11 +30,11 @@ public class MenuTransaction extends MenuJustTip{
 	private Table table;
 	private ElasticScreen screen;
 	
-	public MenuTransaction(CrazyBelts game, ElasticScreen s) {
+	public MenuTransaction(CrazyBelts game, ElasticScreen screen) {
 		// The menu opens in the "performing" state: orange text and no ok button, until a result
 		// method runs.
 		super(game, "transactionPerforming", new Color(Color.ORANGE), null);
-		screen=s;
+		this.screen=screen;
 	}
 
 	

@@ -51,9 +51,9 @@ public class  MenuUnlock implements Menu {
 	public final int NEXT = 2;
 	private int nextAction=-1;
 	
-	public MenuUnlock(CrazyBelts game, ElasticScreen s) {
+	public MenuUnlock(CrazyBelts game, ElasticScreen screen) {
 		crazyBelts=game;
-		screen=s;
+		this.screen=screen;
 		// Set image group values
 		imagesGroup = new Group();
 		imagesGroup.setSize(527, 621);
@@ -78,7 +78,7 @@ public class  MenuUnlock implements Menu {
 		unlockButton.setVisible(false);
 		// Set facebook
 		if(CrazyBelts.FACEBOOK){
-			facebookShareButton =new FacebookShareButton(crazyBelts, s);
+			facebookShareButton =new FacebookShareButton(crazyBelts, screen);
 			facebookMainButton=new FacebookMainButton(crazyBelts, screen, crazyBelts.janda72, new Color(Color.WHITE), crazyBelts.janda72, new Color(Color.ORANGE));
 			facebookMainButton.updateState();
 		}
@@ -111,7 +111,7 @@ public class  MenuUnlock implements Menu {
 				@Override
 				public void run() {
 					switch(nextAction){
-					case 0: 
+					case MENU: 
 			    	  		((GameScreen)screen).loadLevel();
 			    	  		((GameScreen)screen).setPause(false);
 			    	  		crazyBelts.audioManager.setLoopingMusic("menu", true);
@@ -124,14 +124,14 @@ public class  MenuUnlock implements Menu {
 			        		crazyBelts.chargeLevelSelection();
 			        		crazyBelts.assetLoader.loadAssets("menus", crazyBelts.assetManager);
 			          		break;
-					case 1: 
+					case RESET: 
 			    	  		((GameScreen)screen).loadLevel();
 			    	  		((GameScreen)screen).setPause(false);
 			    	  		crazyBelts.audioManager.playMusic("in_game");
 			    	  		((GameScreen)screen).level.activateRays();
 
 			    	  		break;
-					case 2:
+					case NEXT:
 			    		  	((GameScreen)screen).endLevel();
 			    		  	break;
 			    		  default:

@@ -25,9 +25,9 @@ public abstract class MenuYesNo extends MenuBasicBox {
 	private Button yesButton;
 	protected Table buttonsTable;
 	
-	public MenuYesNo(CrazyBelts game, ElasticScreen s) {
+	public MenuYesNo(CrazyBelts game, ElasticScreen screen) {
 		// The superclass constructor must already have set the common atlas used below.
-		super(game, s);
+		super(game, screen);
 
 		// Set no button
 		TextureRegion no_button = new TextureRegion(common.findRegion("menu_cancel_button"));
