@@ -9,9 +9,9 @@ public class FacebookLikeButton extends SocialLikeButton {
 	 */
 	public FacebookLikeButton(final CrazyBelts crazyBelts,
 			final ElasticScreen screen, final String likeUrl,
-			final String socialText, final int miles,
-			final String milesAchievementName, String analyticsKey) {
+			final String extraTip, final int miles,
+			final String gameStateKey, String analyticsKey) {
 		super(crazyBelts, screen, "menu_facebook_button_simple", likeUrl,
-				socialText, miles, milesAchievementName, analyticsKey);
+				extraTip, miles, gameStateKey, analyticsKey);
 	}
 }

@@ -1,7 +1,6 @@
 package com.norradex.support.social;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -22,7 +21,7 @@ public class SocialBasicButton {
 	protected final CrazyBelts crazyBelts;
 	private final String tipKey;
 	protected final ElasticScreen screen;
-	private final String extraTipKey;
+	private final String extraTip;
 	private final boolean activeTip;
 
 	public SocialBasicButton(final CrazyBelts crazyBelts,
@@ -31,16 +30,14 @@ public class SocialBasicButton {
 		this.crazyBelts = crazyBelts;
 		this.screen = screen;
 		this.tipKey = socialTip;
-		this.extraTipKey = extraTip;
+		this.extraTip = extraTip;
 		this.activeTip = activeTip;
 
 		TextureAtlas commonAtlas = this.crazyBelts.assetManager.get(
 				"data/common.atlas", TextureAtlas.class);
 		button = new Button(new SpriteDrawable(
 				commonAtlas.createSprite(buttonPath)));
-		BitmapFont bitMapFont = crazyBelts.janda72;
-
-		LabelStyle tipLabelStyle = new LabelStyle(bitMapFont,
+		LabelStyle tipLabelStyle = new LabelStyle(crazyBelts.janda72,
 				new Color(Color.ORANGE));
 		// With activeTip false, only extraTip is shown and socialTip is not looked up. For the
 		// share button the tip reads the translated "Share" + " Facebook".
@@ -57,7 +54,7 @@ public class SocialBasicButton {
 	}
 
 	public void changeLanguage() {
-		this.tip.setText((activeTip ? crazyBelts.languageManager.getString(tipKey) : "") + extraTipKey);
+		this.tip.setText((activeTip ? crazyBelts.languageManager.getString(tipKey) : "") + extraTip);
 	}
 
 	public Actor getButton() {

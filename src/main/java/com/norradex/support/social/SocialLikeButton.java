@@ -75,8 +75,7 @@ public class SocialLikeButton extends SocialBasicButton {
 				this.crazyBelts.getMilesBox().addMiles(CrazyBelts.milesPerLike,
 						1.5f);
 				// Refresh the miles box once the add animation has finished
-				Timer t = new Timer();
-				t.scheduleTask(new Timer.Task() {
+				new Timer().scheduleTask(new Timer.Task() {
 					@Override
 					public void run() {
 						crazyBelts.updateMilesBox();
