@@ -368,7 +368,8 @@ public class AirportSelectionScreen extends MenuDialogsScreen {
 	    stage.getBatch().begin();
 	    
 	    // draw airport name
-	    Vector2 bounds = new Vector2(new GlyphLayout(fontJanda72, airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]).width, new GlyphLayout(fontJanda72, airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]).height);
+	    GlyphLayout nameLayout = new GlyphLayout(fontJanda72, airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()]);
+	    Vector2 bounds = new Vector2(nameLayout.width, nameLayout.height);
 	    // The name is centred on the sign and drawn 30 units below its y. For example, a sign at
 	    // x=100 with width 400 and text width 200 gives x = 100 + 200 - 100 = 200.
 	    fontJanda72.draw (stage.getBatch(), airportPrefixUpperCase[horizontalCarrousel.getSelectedElementIndex()], titleFix.getX() + 0.5f * titleFix.getWidth() - bounds.x * 0.5f, titleFix.getY() - 30.0f);

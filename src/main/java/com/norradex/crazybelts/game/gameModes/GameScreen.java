@@ -330,10 +330,11 @@ public abstract class GameScreen extends ElasticScreen {
 	 * "02:06", and 59.4 gives "01:00".
 	 */
 	protected String convertTimer(float t) {
+		t = MathUtils.ceil(t);
 		String aux = "";
-		int n = MathUtils.floor(MathUtils.ceil(t) / 60.0f);
+		int n = MathUtils.floor(t / 60.0f);
 		aux += (n < 10) ? "0" + n : n;
-		float nFloat = MathUtils.ceil(t) % 60;
+		float nFloat = t % 60;
 		n = MathUtils.ceil(nFloat);
 		aux += (n < 10) ? ":0" + n : ":" + n;
 		return aux;

@@ -515,7 +515,8 @@ public class GameScreenNormal extends GameScreen {
         fontJanda.setColor(timerColor);
         fontJanda.getData().setScale(timerScale);
         initialTimerTextPos.set(timerTable.getX(), timerTable.getY() + timerTable.getHeight() - 10);
-        size.set(new GlyphLayout(fontJanda, convertTimer(currentLevelTime)).width, new GlyphLayout(fontJanda, convertTimer(currentLevelTime)).height);
+        GlyphLayout timerLayout = new GlyphLayout(fontJanda, convertTimer(currentLevelTime));
+        size.set(timerLayout.width, timerLayout.height);
         // Shifting left and down by half of what the text grew beyond initialTimerScale keeps it
         // centred while it pulses; e.g. 100 units wide at scale 0.8 gives (80 - 60) / 2 = 10 units
         // left.
